@@ -1,0 +1,5 @@
+public class JustCheckClass {
+
+    String  name;
+    String url;
+}

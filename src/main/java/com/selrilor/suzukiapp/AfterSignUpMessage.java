@@ -1,0 +1,6 @@
+package com.selrilor.suzukiapp;
+
+import android.app.Activity;
+
+public class AfterSignUpMessage extends Activity {
+}

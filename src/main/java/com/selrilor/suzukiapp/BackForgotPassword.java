@@ -52,8 +52,8 @@ public class BackForgotPassword extends AsyncTask<String, Void, String> {
             progressBarCl = (android.widget.ProgressBar) alertView.findViewById(R.id.progres_forgotdialog);
 
             alertDialog.setView(alertView);
-            alertDialogObject = alertDialog.create();
             alertDialog.setTitle("Set new Password");
+            alertDialogObject = alertDialog.create();
             alertDialogObject.show();
 
             btntxt.setOnClickListener(new View.OnClickListener() {

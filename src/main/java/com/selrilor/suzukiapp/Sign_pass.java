@@ -51,7 +51,7 @@ public class Sign_pass extends AppCompatActivity {
                     editTextpass.setError("Enter Password");
                     editTextpass.requestFocus();
                 }
-                else if (userLPass.length()<3)
+                else if (userLPass.length()<6)
                 {
                     editTextpass.setError("Minimum length of password should be 6");
                     editTextpass.requestFocus();

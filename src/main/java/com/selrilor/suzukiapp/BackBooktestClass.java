@@ -1,0 +1,26 @@
+package com.selrilor.suzukiapp;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Books a test drive; it stays pending until the dealer approves it with a date and time.
+ */
+public class BackBooktestClass extends BackPostClass {
+
+    BackBooktestClass(Context context) {
+        super(context, "BookTestDrive.php", "user_Number", "company_code", "ProdTitle", "ReqDate", "ReqTime",
+                "Detail", "Status", "TDDate", "TDTime");
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        TestDriveDetail.progressBarBook.setVisibility(View.GONE);
+        if (result.equals("Y")) {
+            Toast.makeText(context, "Your test drive is booked", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

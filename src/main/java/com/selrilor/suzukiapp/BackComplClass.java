@@ -1,0 +1,29 @@
+package com.selrilor.suzukiapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Files a complaint about one of the user's cars, then opens the complaint list.
+ */
+public class BackComplClass extends BackPostClass {
+
+    BackComplClass(Context context) {
+        super(context, "Complaint.php", "RegNo", "ElectIssue", "MechIssue", "CustomIssue", "Detail", "Status",
+                "ResDate", "ResDetail", "company_code", "user_Number", "CDate", "CTime");
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        FileComplaint.progressDialogCompl.dismiss();
+        if (result.equals("Y")) {
+            Toast.makeText(context, "Your complaint has been filed", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(context, ProgressBar.class);
+            intent.putExtra("login", "cmpl");
+            context.startActivity(intent);
+        } else {
+            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

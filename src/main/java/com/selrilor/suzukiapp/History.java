@@ -164,6 +164,7 @@ public class History extends AppCompatActivity {
         progressDialogHistory.dismiss();
 
         if (Arrays.toString(milage).equals("null")) {
+            listViewHistory.setAdapter(null);
             Toast.makeText(History.this, "no history found", Toast.LENGTH_SHORT).show();
         } else {
             HistoryAdapter historyAdapter = new HistoryAdapter(History.this, recdate, milage, jbcardcode, jobdesc);
@@ -173,6 +174,7 @@ public class History extends AppCompatActivity {
 
     private void getHistory(String regno, String compaycod) {
         StringBuilder result = new StringBuilder();
+        milage = null;
 
 
         //connection

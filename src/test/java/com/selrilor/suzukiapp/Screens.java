@@ -78,8 +78,9 @@ public abstract class Screens {
         }
     }
 
+    /** Runs what the main thread has to do, a layout pass included. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Waits for work on other threads (Glide's image loads). */

@@ -2,7 +2,6 @@ package com.selrilor.suzukiapp;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Books a test drive; it stays pending until the dealer approves it with a date and time.
@@ -17,10 +16,6 @@ public class BackBooktestClass extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         TestDriveDetail.progressBarBook.setVisibility(View.GONE);
-        if (result.equals("Y")) {
-            Toast.makeText(context, "Your test drive is booked", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
-        }
+        told(result, "Your test drive is booked");
     }
 }

@@ -2,7 +2,6 @@ package com.selrilor.suzukiapp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
 
 /**
  * Files a complaint about one of the user's cars, then opens the complaint list.
@@ -17,13 +16,10 @@ public class BackComplClass extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         FileComplaint.progressDialogCompl.dismiss();
-        if (result.equals("Y")) {
-            Toast.makeText(context, "Your complaint has been filed", Toast.LENGTH_SHORT).show();
+        if (told(result, "Your complaint has been filed")) {
             Intent intent = new Intent(context, ProgressBar.class);
             intent.putExtra("login", "cmpl");
             context.startActivity(intent);
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
         }
     }
 }

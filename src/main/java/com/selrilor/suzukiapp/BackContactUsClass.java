@@ -2,7 +2,6 @@ package com.selrilor.suzukiapp;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Sends a Contact Us message.
@@ -16,10 +15,6 @@ public class BackContactUsClass extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         ContactUs.progressBar.setVisibility(View.GONE);
-        if (result.equals("Y")) {
-            Toast.makeText(context, "Your message has been sent", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
-        }
+        told(result, "Your message has been sent");
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -81,5 +82,12 @@ abstract class BackPostClass extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
         return resultMessage;
+    }
+
+    /** Tells the user the outcome: the message when the API has stored the request ("Y"), else an error. */
+    boolean told(String result, String message) {
+        boolean stored = result.equals("Y");
+        Toast.makeText(context, stored ? message : "Error...", Toast.LENGTH_SHORT).show();
+        return stored;
     }
 }

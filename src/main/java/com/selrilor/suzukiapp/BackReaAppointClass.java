@@ -2,7 +2,6 @@ package com.selrilor.suzukiapp;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
 
 /**
  * Requests a service appointment for one of the user's cars, then opens the appointment list.
@@ -17,13 +16,10 @@ public class BackReaAppointClass extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         ReqAppointment.progressDialogAppoint.dismiss();
-        if (result.equals("Y")) {
-            Toast.makeText(context, "Your appointment request has been sent", Toast.LENGTH_SHORT).show();
+        if (told(result, "Your appointment request has been sent")) {
             Intent intent = new Intent(context, ProgressBar.class);
             intent.putExtra("login", "appoin");
             context.startActivity(intent);
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.selrilor.suzukiapp;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Sends a sale inquiry about a product and closes the inquiry dialog.
@@ -16,11 +15,8 @@ public class BackSaleInquiryClass extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         ProductDetails.progressBarSale.setVisibility(View.GONE);
-        if (result.equals("Y")) {
+        if (told(result, "Your inquiry has been sent")) {
             ProductDetails.alertDialogObjectMain.dismiss();
-            Toast.makeText(context, "Your inquiry has been sent", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,7 +3,6 @@ package com.selrilor.suzukiapp;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 /**
  * Stores the new password of a user who forgot it, then opens Login.
@@ -17,11 +16,8 @@ public class BackUpdatePassword extends BackPostClass {
     @Override
     protected void onPostExecute(String result) {
         BackForgotPassword.progressBarCl.setVisibility(View.GONE);
-        if (result.equals("Y")) {
-            Toast.makeText(context, "Password updated", Toast.LENGTH_SHORT).show();
+        if (told(result, "Password updated")) {
             context.startActivity(new Intent(context, Login.class));
-        } else {
-            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -75,6 +75,15 @@ public class AccountTest extends Screens {
     }
 
     @Test
+    public void signUpOfAnEmailTheApiAlreadyHasIsRefusedOnce() {
+        Login login = signUp("ALI@example.com", "other12");
+        assertEquals("You are already registered", toast());
+        assertFalse(login.getSharedPreferences("MyData", Context.MODE_PRIVATE).contains("veri"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(1, count("ali@example.com"));
+    }
+
+    @Test
     public void signUpRefusesBadFields() {
         signup form = open(signup.class);
         click(form, R.id.btn_next);

@@ -103,6 +103,21 @@ public class ServiceTest extends Screens {
     }
 
     @Test
+    public void contactUsTellsWhenTheApiRefusesTheMessage() {
+        logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyData", Context.MODE_PRIVATE).edit()
+                .putString("usernum", "2001").commit();
+        ContactUs contact = open(ContactUs.class);
+        click(contact, R.id.btn_subjects);
+        shadowOf((AlertDialog) dialog()).clickOnItem(4);
+        type(contact, R.id.ed_contact, "Hello");
+        int stored = rows("messages").size();
+        click(contact, R.id.btn_submit_contact);
+        assertEquals("Error...", toast());
+        assertEquals(stored, rows("messages").size());
+    }
+
+    @Test
     public void screensThatNeedAUserAskForLogin() {
         for (Class<? extends Activity> screen : new Class[]{ContactUs.class, FileComplaintA.class,
                 MyAppointments.class, MyCarA.class, History.class, TestDrive.class}) {

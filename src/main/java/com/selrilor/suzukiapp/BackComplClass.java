@@ -1,7 +1,6 @@
 package com.selrilor.suzukiapp;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
  * Files a complaint about one of the user's cars, then opens the complaint list.
@@ -17,9 +16,7 @@ public class BackComplClass extends BackPostClass {
     protected void onPostExecute(String result) {
         FileComplaint.progressDialogCompl.dismiss();
         if (told(result, "Your complaint has been filed")) {
-            Intent intent = new Intent(context, ProgressBar.class);
-            intent.putExtra("login", "cmpl");
-            context.startActivity(intent);
+            route("cmpl");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.selrilor.suzukiapp;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -89,5 +90,12 @@ abstract class BackPostClass extends AsyncTask<String, Void, String> {
         boolean stored = result.equals("Y");
         Toast.makeText(context, stored ? message : "Error...", Toast.LENGTH_SHORT).show();
         return stored;
+    }
+
+    /** Opens a screen through the ProgressBar router, by its key. */
+    void route(String key) {
+        Intent intent = new Intent(context, ProgressBar.class);
+        intent.putExtra("login", key);
+        context.startActivity(intent);
     }
 }

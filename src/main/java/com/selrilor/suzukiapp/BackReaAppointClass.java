@@ -1,7 +1,6 @@
 package com.selrilor.suzukiapp;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
  * Requests a service appointment for one of the user's cars, then opens the appointment list.
@@ -17,9 +16,7 @@ public class BackReaAppointClass extends BackPostClass {
     protected void onPostExecute(String result) {
         ReqAppointment.progressDialogAppoint.dismiss();
         if (told(result, "Your appointment request has been sent")) {
-            Intent intent = new Intent(context, ProgressBar.class);
-            intent.putExtra("login", "appoin");
-            context.startActivity(intent);
+            route("appoin");
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.selrilor.suzukiapp;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -31,9 +30,7 @@ public class BackSignUpClass extends BackPostClass {
             editor.putString("usernum", result);
             editor.apply();
 
-            Intent intent = new Intent(context, ProgressBar.class);
-            intent.putExtra("login", "login");
-            context.startActivity(intent);
+            route("login");
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.selrilor.suzukiapp;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
  * Asks the API whether the remembered user is still active: an active user goes home, one the API
@@ -17,9 +16,7 @@ public class BackUserStatus extends BackPostClass {
     protected void onPostExecute(String result) {
         Login.loadbarLogin.dismiss();
         if (result.equals("Y")) {
-            Intent intent = new Intent(context, ProgressBar.class);
-            intent.putExtra("login", "login");
-            context.startActivity(intent);
+            route("login");
         } else if (result.equals("Invalid")) {
             new UserCheckClass(context).setName("");
             context.getSharedPreferences("MyData", Context.MODE_PRIVATE).edit().remove("usernum").apply();

@@ -44,10 +44,15 @@ public abstract class Screens {
 
     /** What Login leaves behind for the seeded user. */
     static void logIn() {
+        logIn("1001");
+    }
+
+    /** What Login leaves behind for the user with this number. */
+    static void logIn(String usernum) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MyData", Context.MODE_PRIVATE).edit()
-                .putString("usernum", "1001").putString("fcompanycode", "00297").commit();
-        new UserCheckClass(context).setName("1001");
+                .putString("usernum", usernum).putString("fcompanycode", "00297").commit();
+        new UserCheckClass(context).setName(usernum);
     }
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -44,9 +44,7 @@ public class ServiceTest extends Screens {
 
     @Test
     public void aUserWithoutCarsIsAskedToAddOne() {
-        logIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyData", Context.MODE_PRIVATE).edit()
-                .putString("usernum", "2001").commit();
+        logIn("2001");
         for (Class<? extends Activity> screen : new Class[]{MyCarA.class, History.class, ReqAppointment.class,
                 FileComplaint.class}) {
             open(screen);
@@ -104,9 +102,7 @@ public class ServiceTest extends Screens {
 
     @Test
     public void contactUsTellsWhenTheApiRefusesTheMessage() {
-        logIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyData", Context.MODE_PRIVATE).edit()
-                .putString("usernum", "2001").commit();
+        logIn("2001");
         ContactUs contact = open(ContactUs.class);
         click(contact, R.id.btn_subjects);
         shadowOf((AlertDialog) dialog()).clickOnItem(4);

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -40,6 +41,10 @@ public class BackLoginClass extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String results) {
         Login.loadbarLogin.dismiss();
+        if (results == null) {
+            Toast.makeText(context, "Error...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String result = results.trim();
         if (result.equalsIgnoreCase("Invalid")) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
@@ -105,6 +110,8 @@ public class BackLoginClass extends AsyncTask<String, Void, String> {
                 while ((line = bufferedReader.readLine()) != null) {
                     result.append(line);
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 Log.i("EEE", "result   " + result);
                 // the JSON object is cut out of the surrounding response text
                 String getre = result.toString().trim();
@@ -113,7 +120,7 @@ public class BackLoginClass extends AsyncTask<String, Void, String> {
                 String ress = getre.substring(startindx, endind + 1);
                 JSONObject jsonObject = new JSONObject(ress);
                 resultMessage = jsonObject.getString("resultMessage");
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         } catch (IOException e) {

@@ -79,7 +79,7 @@ abstract class BackPostClass extends AsyncTask<String, Void, String> {
             String getre = result.toString().trim();
             JSONObject jsonObject = new JSONObject(getre.substring(getre.indexOf("{"), getre.lastIndexOf("}") + 1));
             resultMessage = jsonObject.getString("resultMessage");
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         return resultMessage;

@@ -2,9 +2,9 @@ package com.selrilor.suzukiapp;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -54,20 +54,25 @@ public class CarsList extends AppCompatActivity {
             ab.setHomeAsUpIndicator(upArrow);
         }
 
-        ListView listView = findViewById(R.id.pcarslist);
+        final ListView listView = findViewById(R.id.pcarslist);
 
-        // the product list is fetched on the main thread
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-                .permitNetwork().build();
-        StrictMode.setThreadPolicy(policy);
+        // the product list is fetched in the background and shown when it arrives
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getProducts();
+                return null;
+            }
 
-        getProducts();
-
-        if(Arrays.toString(vehiclenam).equals("null")){
-            Toast.makeText(this, "No Products Added", Toast.LENGTH_SHORT).show();
-        }else{
-            listView.setAdapter(new ProductsAdapterClass(CarsList.this, vehiclenam, vehicledesc, vehicleprice,imgpath1));
-        }
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if(Arrays.toString(vehiclenam).equals("null")){
+                    Toast.makeText(CarsList.this, "No Products Added", Toast.LENGTH_SHORT).show();
+                }else{
+                    listView.setAdapter(new ProductsAdapterClass(CarsList.this, vehiclenam, vehicledesc, vehicleprice,imgpath1));
+                }
+            }
+        }.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -110,6 +115,8 @@ public class CarsList extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
             Log.i("eee", "eee"+result);
 
             // the JSON object is cut out of the surrounding response text
@@ -151,7 +158,7 @@ public class CarsList extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

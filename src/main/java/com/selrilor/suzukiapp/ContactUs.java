@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.icu.text.SimpleDateFormat;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
@@ -19,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -65,6 +64,7 @@ public class ContactUs extends AppCompatActivity {
         }else {
             if (companycode.isEmpty()){
                 checkLoginUser();
+                return;
             }else {
                 getCurrentDateUsingCalendar();
             }
@@ -177,18 +177,9 @@ public class ContactUs extends AppCompatActivity {
     public void getCurrentDateUsingCalendar() {
         Date currentTime = Calendar.getInstance().getTime();
 
-        SimpleDateFormat dateFormat = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            currDate = dateFormat.format(currentTime);
-
-        }
+        currDate = dateFormat.format(currentTime);
     }
 
 }

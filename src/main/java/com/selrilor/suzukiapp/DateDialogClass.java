@@ -20,10 +20,21 @@ class DateDialogClass extends DialogFragment
     @SuppressLint("ValidFragment")
     public DateDialogClass(View view) {
         editTextdate= (EditText)view;
+        Bundle arguments = new Bundle();
+        arguments.putInt("field", view.getId());
+        setArguments(arguments);
+    }
+
+    // Used when the system recreates the picker, e.g. after a rotation
+    public DateDialogClass() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (editTextdate == null) {
+            // recreated: find the field again in the new activity
+            editTextdate = (EditText) getActivity().findViewById(getArguments().getInt("field"));
+        }
 
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
@@ -39,6 +50,8 @@ class DateDialogClass extends DialogFragment
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // Show the chosen date as day-month-year
         String date="" +day +"-"+(month+1)+"-"+ year;
-        editTextdate.setText(date);
+        if (editTextdate != null) {
+            editTextdate.setText(date);
+        }
     }
 }

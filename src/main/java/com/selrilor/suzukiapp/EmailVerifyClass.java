@@ -91,10 +91,12 @@ public class EmailVerifyClass {
         tv_msg.setText(message);
         tv_ok.setText("OK");
 
-        ad.create().show();
+        final AlertDialog dialog = ad.create();
+        dialog.show();
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 context.startActivity(new Intent(context, Login.class));
             }
         });

@@ -3,10 +3,8 @@ package com.selrilor.suzukiapp;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.icu.text.SimpleDateFormat;
-import android.os.Build;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -28,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,9 +65,6 @@ public class FileComplaint extends AppCompatActivity {
         getCurrentTimeUsingCalendar();
         getCurrentDateUsingCalendar();
         companycode=prefs.getString("fcompanycode","");
-        StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(policy1);
-            initList();
 
         Button btnAdd = findViewById(R.id.btn_addcomp);
         chek_elet = findViewById(R.id.chek_electissue);
@@ -109,14 +105,26 @@ public class FileComplaint extends AppCompatActivity {
 
 
         //creat spinner to showing vehicles
-            Spinner spin = findViewById(R.id.spinComp);
+            final Spinner spin = findViewById(R.id.spinComp);
 
-            if (Arrays.toString(vehnam).equals("null")){
-                Toast.makeText(this, "Add car", Toast.LENGTH_SHORT).show();
-            }else {
-                VehiclesAdapter adapter = new VehiclesAdapter(FileComplaint.this, vehnam, registrationNo);
-                spin.setAdapter(adapter);
-            }
+            // the user's vehicles are fetched in the background and shown when they arrive
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    initList();
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    if (Arrays.toString(vehnam).equals("null")){
+                        Toast.makeText(FileComplaint.this, "Add car", Toast.LENGTH_SHORT).show();
+                    }else {
+                        VehiclesAdapter adapter = new VehiclesAdapter(FileComplaint.this, vehnam, registrationNo);
+                        spin.setAdapter(adapter);
+                    }
+                }
+            }.execute();
 
     }
     private void initList() {
@@ -148,6 +156,8 @@ public class FileComplaint extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            httpURLConnection.disconnect();
 
             String json=result.toString().trim();
             //remove unwanted
@@ -174,7 +184,7 @@ public class FileComplaint extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -184,34 +194,16 @@ public class FileComplaint extends AppCompatActivity {
     public void getCurrentDateUsingCalendar() {
         Date currentTime = Calendar.getInstance().getTime();
 
-        SimpleDateFormat dateFormat = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            currDate = dateFormat.format(currentTime);
-
-        }
+        currDate = dateFormat.format(currentTime);
     }
     //get current Time
     public  void getCurrentTimeUsingCalendar() {
         Date cDate = Calendar.getInstance().getTime();
 
-        SimpleDateFormat dateFormat = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            dateFormat = new SimpleDateFormat("HH:mm:ss");
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-
-            currTime = dateFormat.format(cDate);
-
-        }
+        currTime = dateFormat.format(cDate);
     }
 }

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
@@ -55,7 +55,7 @@ public class FileComplaintA extends AppCompatActivity {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setHomeAsUpIndicator(upArrow);
             }
-            ListView list = findViewById(R.id.list_mycmplait);
+            final ListView list = findViewById(R.id.list_mycmplait);
             FloatingActionButton fabButton = findViewById(R.id.fab_addcommplain);
 
             SharedPreferences prefs = getSharedPreferences("MyData", MODE_PRIVATE);
@@ -70,19 +70,26 @@ public class FileComplaintA extends AppCompatActivity {
                 if (companycode.isEmpty()){
                     checkLoginUser();
                 }else {
-                    StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-                    StrictMode.setThreadPolicy(policy1);
-                    getComplaints();
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... voids) {
+                            getComplaints();
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            if (Arrays.toString(vehname).equals("null")){
+                                Toast.makeText(FileComplaintA.this, "No complaint", Toast.LENGTH_SHORT).show();
+                            }else {
+                                MyComplainAdapterClass myadapter=new MyComplainAdapterClass(FileComplaintA.this,vehname,status);
+                                list.setAdapter(myadapter);
+                            }
+                        }
+                    }.execute();
                 }
             }
 
-
-            if (Arrays.toString(vehname).equals("null")){
-                Toast.makeText(this, "No complaint", Toast.LENGTH_SHORT).show();
-            }else {
-                MyComplainAdapterClass myadapter=new MyComplainAdapterClass(FileComplaintA.this,vehname,status);
-                list.setAdapter(myadapter);
-            }
 
             fabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -162,6 +169,8 @@ public class FileComplaintA extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            httpURLConnection.disconnect();
             String json=result.toString().trim();
             //remove unwanted
             json=json.substring(json.indexOf("{"),json.lastIndexOf("}") + 1);
@@ -186,7 +195,7 @@ public class FileComplaintA extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

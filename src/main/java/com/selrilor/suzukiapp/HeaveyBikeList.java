@@ -2,8 +2,8 @@ package com.selrilor.suzukiapp;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -56,18 +56,24 @@ public class HeaveyBikeList extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(upArrow);
         final ListView listView = findViewById(R.id.pheaveybikelist);
 
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(policy);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getProducts();
+                return null;
+            }
 
-        getProducts();
-
-        if (Arrays.toString(vehiclenam).equals("null")) {
-            Toast.makeText(this, "No Products Added", Toast.LENGTH_SHORT).show();
-        } else {
-            ProductsAdapterClass productsAdapterClass = new ProductsAdapterClass(HeaveyBikeList.this, vehiclenam,
-                    vehicledesc, vehicleprice, imgpath1);
-            listView.setAdapter(productsAdapterClass);
-        }
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (Arrays.toString(vehiclenam).equals("null")) {
+                    Toast.makeText(HeaveyBikeList.this, "No Products Added", Toast.LENGTH_SHORT).show();
+                } else {
+                    ProductsAdapterClass productsAdapterClass = new ProductsAdapterClass(HeaveyBikeList.this, vehiclenam,
+                            vehicledesc, vehicleprice, imgpath1);
+                    listView.setAdapter(productsAdapterClass);
+                }
+            }
+        }.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -93,6 +99,8 @@ public class HeaveyBikeList extends AppCompatActivity {
             HttpURLConnection conn = (HttpURLConnection) new URL("http://api.backend.example/Api/ProductsList.php")
                     .openConnection();
             conn.setRequestMethod("POST");
+            conn.setConnectTimeout(CONNECTION_TIMEOUT);
+            conn.setReadTimeout(READ_TIMEOUT);
 
             // setDoInput and setDoOutput to true are required when using URL connection for sending data
             conn.setDoInput(true);
@@ -119,6 +127,8 @@ public class HeaveyBikeList extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
+            conn.disconnect();
             Log.i("EEE", "result   " + result);
 
             String result1 = result.toString().trim();
@@ -163,7 +173,7 @@ public class HeaveyBikeList extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -76,24 +76,34 @@ public class History extends AppCompatActivity {
                 checkLoginUser();
                 //check login alert dialog end
             } else {
-                //load the user's vehicles
-                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-                StrictMode.setThreadPolicy(policy);
-                initList();
+                //load the user's vehicles in the background and show them when they arrive
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+                        initList();
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        if (isDestroyed()) {
+                            return; // closed or rotated meanwhile: its progress dialog is gone
+                        }
+                        Spinner spinnerHistory = (Spinner) findViewById(R.id.spinHist);
+
+
+                        if (Arrays.toString(vehnam).equals("null")) {
+                            progressDialogHistory.dismiss();
+                            Toast.makeText(History.this, "Add car", Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            progressDialogHistory.dismiss();
+                            HistoryVehiclesAdapter adapter = new HistoryVehiclesAdapter(History.this, vehnam, registrationNo);
+                            spinnerHistory.setAdapter(adapter);
+                        }
+                    }
+                }.execute();
             }
-        }
-
-        Spinner spinnerHistory = (Spinner) findViewById(R.id.spinHist);
-
-
-        if (Arrays.toString(vehnam).equals("null")) {
-            progressDialogHistory.dismiss();
-            Toast.makeText(History.this, "Add car", Toast.LENGTH_SHORT).show();
-        } else {
-
-            progressDialogHistory.dismiss();
-            HistoryVehiclesAdapter adapter = new HistoryVehiclesAdapter(History.this, vehnam, registrationNo);
-            spinnerHistory.setAdapter(adapter);
         }
 
         Button buttonGo = (Button) findViewById(R.id.btn_go_history);
@@ -108,9 +118,21 @@ public class History extends AppCompatActivity {
                     History.this.progressDialogHistory.setMessage("Please wait . . .");
                     History.this.progressDialogHistory.setCancelable(false);
                     History.this.progressDialogHistory.show();
-                    getHistory(carCodeSelected, companycode);
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... voids) {
+                            getHistory(carCodeSelected, companycode);
+                            return null;
+                        }
 
-                    rsultHistory();
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            if (isDestroyed()) {
+                                return; // closed or rotated meanwhile: its progress dialog is gone
+                            }
+                            rsultHistory();
+                        }
+                    }.execute();
                 } else {
                     Toast.makeText(History.this, "No car added", Toast.LENGTH_SHORT).show();
                 }
@@ -121,6 +143,7 @@ public class History extends AppCompatActivity {
     }//on create
 
     private void checkLoginUser() {
+        progressDialogHistory.dismiss();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -207,6 +230,8 @@ public class History extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            conn.disconnect();
 
             //Cut the JSON object out of the response and read the history entries
             String initial1 = result.toString().trim();
@@ -237,7 +262,7 @@ public class History extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }//method get history end
@@ -275,6 +300,8 @@ public class History extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
+            bufferedReader.close();
+            conn.disconnect();
 
             //Cut the JSON object out of the response and read the user's vehicles
             String initial = result.toString().trim();
@@ -294,7 +321,7 @@ public class History extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

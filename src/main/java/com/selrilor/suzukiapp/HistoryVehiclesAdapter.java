@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 public class HistoryVehiclesAdapter extends ArrayAdapter<String> {
@@ -33,7 +34,7 @@ public class HistoryVehiclesAdapter extends ArrayAdapter<String> {
         return initView(position, convertView, parent);
     }
 
-    // Fills a row and stores its code as the selected car
+    // Fills a row; drawn in the spinner itself, it stores the code of the spinner's selected car
     private View initView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder = null;
@@ -55,7 +56,9 @@ public class HistoryVehiclesAdapter extends ArrayAdapter<String> {
         // set the respective values on each row and return the completely inflated layout
         viewHolder.carnamee.setText(vehname[position]);
         viewHolder.carcode.setText(vehcode[position]);
-        selctHistcar = viewHolder.carcode.getText().toString().trim();
+        if (parent instanceof Spinner) {
+            selctHistcar = vehcode[((Spinner) parent).getSelectedItemPosition()].trim();
+        }
         return convertView;
     }
 

@@ -2,9 +2,9 @@ package com.selrilor.suzukiapp;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -55,23 +55,28 @@ public class Motor_cycle_list extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(drawable);
         }
 
-        ListView listView = (ListView) findViewById(R.id.pmotorlist);
+        final ListView listView = (ListView) findViewById(R.id.pmotorlist);
 
-        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(threadPolicy);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getProducts();
+                return null;
+            }
 
-        getProducts();
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (Arrays.toString(vehiclenam).equals("null")) {
 
+                    Toast.makeText(Motor_cycle_list.this, "No Products Added", Toast.LENGTH_SHORT).show();
 
-        if (Arrays.toString(vehiclenam).equals("null")) {
+                } else {
 
-            Toast.makeText(Motor_cycle_list.this, "No Products Added", Toast.LENGTH_SHORT).show();
-
-        } else {
-
-            ProductsAdapterClass productsAdapterClass = new ProductsAdapterClass(Motor_cycle_list.this, vehiclenam, vehicledesc, vehicleprice, imgpath1);
-            listView.setAdapter(productsAdapterClass);
-        }
+                    ProductsAdapterClass productsAdapterClass = new ProductsAdapterClass(Motor_cycle_list.this, vehiclenam, vehicledesc, vehicleprice, imgpath1);
+                    listView.setAdapter(productsAdapterClass);
+                }
+            }
+        }.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -118,6 +123,8 @@ public class Motor_cycle_list extends AppCompatActivity {
                 result.append(line);
 
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
             Log.i("EEE", "result   " + result);
             String data1 = result.toString().trim();
@@ -158,7 +165,7 @@ public class Motor_cycle_list extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

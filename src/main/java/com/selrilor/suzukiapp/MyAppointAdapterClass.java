@@ -47,11 +47,13 @@ public class MyAppointAdapterClass extends ArrayAdapter<String> {
 
             viewHolder.textViewStatus.setText("See Details");
             viewHolder.buttonApprov.setVisibility(View.VISIBLE);
+            viewHolder.buttonPending.setVisibility(View.GONE);
 
         } else {
 
             viewHolder.textViewStatus.setText("See Details");
             viewHolder.buttonPending.setVisibility(View.VISIBLE);
+            viewHolder.buttonApprov.setVisibility(View.GONE);
         }
 
         return convertView;

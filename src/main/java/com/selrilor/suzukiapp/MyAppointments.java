@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
@@ -67,7 +67,7 @@ public class MyAppointments extends AppCompatActivity {
         usernum = preferences.getString("usernum", "");
         companycode = preferences.getString("fcompanycode", "");
 
-        ListView listView = (ListView) findViewById(R.id.list_myAppoint);
+        final ListView listView = (ListView) findViewById(R.id.list_myAppoint);
 
         FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab_addAppoint);
 
@@ -83,20 +83,26 @@ public class MyAppointments extends AppCompatActivity {
 
         } else {
 
-            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-            StrictMode.setThreadPolicy(threadPolicy);
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    getAppointments();
+                    return null;
+                }
 
-            getAppointments();
-        }
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    if (Arrays.toString(vehname).equals("null")) {
 
-        if (Arrays.toString(vehname).equals("null")) {
+                        Toast.makeText(MyAppointments.this, "No Appointment", Toast.LENGTH_SHORT).show();
 
-            Toast.makeText(MyAppointments.this, "No Appointment", Toast.LENGTH_SHORT).show();
+                    } else {
 
-        } else {
-
-            MyAppointAdapterClass myAppointAdapterClass = new MyAppointAdapterClass(MyAppointments.this, vehname, status);
-            listView.setAdapter(myAppointAdapterClass);
+                        MyAppointAdapterClass myAppointAdapterClass = new MyAppointAdapterClass(MyAppointments.this, vehname, status);
+                        listView.setAdapter(myAppointAdapterClass);
+                    }
+                }
+            }.execute();
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -230,6 +236,8 @@ public class MyAppointments extends AppCompatActivity {
                 result.append(line);
 
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
             Log.i("EEE", "result appoint   " + result);
             String data1 = result.toString().trim();
@@ -257,7 +265,7 @@ public class MyAppointments extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

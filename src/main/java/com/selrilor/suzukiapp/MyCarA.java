@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -64,7 +64,7 @@ public class MyCarA extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(arrow);
         }
 
-        ListView lst_mycars=(ListView)findViewById(R.id.mycarslist);
+        final ListView lst_mycars=(ListView)findViewById(R.id.mycarslist);
 
         SharedPreferences sharedPreferences=getSharedPreferences("MyData", Context.MODE_PRIVATE);
         usernum=sharedPreferences.getString("usernum","");
@@ -79,19 +79,24 @@ public class MyCarA extends AppCompatActivity {
                 checkLoginUser();
             }
             else {
-                StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-                StrictMode.setThreadPolicy(gfgPolicy);
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+                        collectdata();
+                        return null;
+                    }
 
-                collectdata();
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        if (Arrays.toString(reg).equals("null")){
+                            Toast.makeText(MyCarA.this,"Add car",Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            lst_mycars.setAdapter(new AllCarsAdapterClass(MyCarA.this,vehnam));
+                        }
+                    }
+                }.execute();
             }
-        }
-
-
-        if (Arrays.toString(reg).equals("null")){
-            Toast.makeText(MyCarA.this,"Add car",Toast.LENGTH_SHORT).show();
-        }
-        else {
-            lst_mycars.setAdapter(new AllCarsAdapterClass(MyCarA.this,vehnam));
         }
 
         lst_mycars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,6 +169,8 @@ public class MyCarA extends AppCompatActivity {
             while ((line =bufferedReader.readLine())!=null){
                 result.append(line);
             }
+            bufferedReader.close();
+            con.disconnect();
             Log.i("EEE","car  "+result);
             String JsonR=result.toString().trim();
             JSONObject jsonObject = new JSONObject(JsonR.substring(JsonR.indexOf("{"),JsonR.lastIndexOf("}") + 1));
@@ -189,7 +196,7 @@ public class MyCarA extends AppCompatActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

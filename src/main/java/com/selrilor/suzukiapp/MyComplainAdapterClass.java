@@ -45,10 +45,12 @@ public class MyComplainAdapterClass extends ArrayAdapter<String> {
         if (status[position].contains("Y")) {
             holder.tv_status.setText("Approved");
             holder.btn_appro.setVisibility(View.VISIBLE);
+            holder.btn_pend.setVisibility(View.GONE);
         }
         else {
             holder.tv_status.setText("Pending");
             holder.btn_pend.setVisibility( View.VISIBLE);
+            holder.btn_appro.setVisibility(View.GONE);
         }
         return rowView;
 

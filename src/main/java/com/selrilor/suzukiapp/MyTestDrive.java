@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -61,19 +61,25 @@ public class MyTestDrive extends AppCompatActivity {
         companycode=sharedPreferences.getString("fcompanycode","");
         final ListView listView=(ListView)findViewById(R.id.list_mytest);
 
-        StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(gfgPolicy);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getTestDrives();
+                return null;
+            }
 
-        getTestDrives();
-
-        if (Arrays.toString(vehname).equals("null")){
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(MyTestDrive.this,"No Test Drives",Toast.LENGTH_SHORT).show();
-        }
-        else {
-            progressBar.setVisibility(View.GONE);
-            listView.setAdapter(new MyAppointAdapterClass(MyTestDrive.this,vehname,status));
-        }
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (Arrays.toString(vehname).equals("null")){
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(MyTestDrive.this,"No Test Drives",Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    progressBar.setVisibility(View.GONE);
+                    listView.setAdapter(new MyAppointAdapterClass(MyTestDrive.this,vehname,status));
+                }
+            }
+        }.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")
@@ -165,6 +171,8 @@ public class MyTestDrive extends AppCompatActivity {
             while ((line =bufferedReader.readLine())!=null){
                 result.append(line);
             }
+            bufferedReader.close();
+            con.disconnect();
             Log.i("EEE","result mytest   "+result);
             String JsonR=result.toString().trim();
             JSONObject jsonObject = new JSONObject(JsonR.substring(JsonR.indexOf("{"),JsonR.lastIndexOf("}") + 1));
@@ -188,7 +196,7 @@ public class MyTestDrive extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

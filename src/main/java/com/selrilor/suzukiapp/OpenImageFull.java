@@ -39,6 +39,7 @@ public class OpenImageFull extends AppCompatActivity {
                 Glide.with(getApplicationContext()).load(imageUris[i]).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 

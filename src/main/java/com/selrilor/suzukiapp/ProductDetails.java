@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.icu.text.SimpleDateFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -26,6 +25,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -128,6 +128,8 @@ public class ProductDetails extends AppCompatActivity {
 
                    @Override
                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                       // A failed image ends the wait as well.
+                       progressBar.setVisibility(View.GONE);
                        // Returning false lets Glide go on and show the noimg error drawable.
                        return false;
                    }
@@ -299,17 +301,9 @@ public class ProductDetails extends AppCompatActivity {
 
     public void getCurrentDateUsingCalendar() {
         Date date = Calendar.getInstance().getTime();
-        SimpleDateFormat dateFormat = null;
-        // android.icu.text.SimpleDateFormat exists only from API 24. Below that, currDate is not
-        // assigned here. The pattern gives a four-digit year, two-digit month and two-digit day
-        // joined by dashes.
-        if (Build.VERSION.SDK_INT >= 24) {
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        }
-
-        if (Build.VERSION.SDK_INT >= 24) {
-            currDate = dateFormat.format(date);
-        }
+        // The pattern gives a four-digit year, two-digit month and two-digit day joined by dashes.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        currDate = dateFormat.format(date);
 
     }
 }

@@ -60,6 +60,8 @@ public class ProductsAdapterClass extends ArrayAdapter<String> {
         finalViewHolder.vehdesc.setText(vehicledesc[position].toUpperCase());
 
        final ViewHolder finalViewHolder1 = finalViewHolder;
+       // A recycled row may have hidden its spinner for an earlier image; it shows again while this one loads.
+       finalViewHolder.progressBar.setVisibility(View.VISIBLE);
        // Loading into a recycled ImageView makes Glide drop that view's earlier request, so a late
        // image from a previous row does not appear here.
        Glide.with(context).load(imgpath1[position]).listener(new RequestListener<String, GlideDrawable>() {

@@ -2,9 +2,9 @@ package com.selrilor.suzukiapp;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -66,18 +66,26 @@ public class Promotion extends AppCompatActivity {
         }
         //initialization
 
-        GridView gridView = (GridView)findViewById(R.id.grid_promo_list);
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
-        getPromotions();
+        final GridView gridView = (GridView)findViewById(R.id.grid_promo_list);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getPromotions();
+                return null;
+            }
 
-        if (Arrays.toString(promoTitle).equals("null"))
-        {
-            Toast.makeText(this, "No Promotion", Toast.LENGTH_SHORT).show();
-        }else {
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (Arrays.toString(promoTitle).equals("null"))
+                {
+                    Toast.makeText(Promotion.this, "No Promotion", Toast.LENGTH_SHORT).show();
+                }else {
 
-            PromotionAdapterClass objectPromoadapteclass = new PromotionAdapterClass(Promotion.this, promoTitle, promoimg);
-            gridView.setAdapter(objectPromoadapteclass);
-        }
+                    PromotionAdapterClass objectPromoadapteclass = new PromotionAdapterClass(Promotion.this, promoTitle, promoimg);
+                    gridView.setAdapter(objectPromoadapteclass);
+                }
+            }
+        }.execute();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -116,6 +124,8 @@ public class Promotion extends AppCompatActivity {
             {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
 
             String jsonString = result.toString().trim();
             JSONObject jsonObject =new JSONObject(jsonString.substring(jsonString.indexOf("{"),jsonString.lastIndexOf("}")+1));
@@ -142,7 +152,7 @@ public class Promotion extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

@@ -6,9 +6,9 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -85,9 +85,6 @@ public class ReqAppointment extends AppCompatActivity{
         usernum = preferences.getString("usernum","");
         companycode=preferences.getString("fcompanycode","");
 
-
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
-        initList();
 
         Button bookAppontment = (Button)findViewById(R.id.btn_appoint_book);
         milage=(EditText)findViewById(R.id.edmilag);
@@ -171,14 +168,26 @@ public class ReqAppointment extends AppCompatActivity{
             }
         });
 
-        Spinner spinner = (Spinner)findViewById(R.id.spin);
-        if (Arrays.toString(vehnam).equals("null"))
-        {
-            Toast.makeText(ReqAppointment.this, "Add car", Toast.LENGTH_SHORT).show();
-        }else {
-            VehiclesAdapter vehiclesAdapter = new VehiclesAdapter(ReqAppointment.this, vehnam,registrationNo);
-            spinner.setAdapter(vehiclesAdapter);
-        }
+        final Spinner spinner = (Spinner)findViewById(R.id.spin);
+        // the user's vehicles are fetched in the background and shown when they arrive
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                initList();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (Arrays.toString(vehnam).equals("null"))
+                {
+                    Toast.makeText(ReqAppointment.this, "Add car", Toast.LENGTH_SHORT).show();
+                }else {
+                    VehiclesAdapter vehiclesAdapter = new VehiclesAdapter(ReqAppointment.this, vehnam,registrationNo);
+                    spinner.setAdapter(vehiclesAdapter);
+                }
+            }
+        }.execute();
 
     }
     private void initList()
@@ -207,6 +216,8 @@ public class ReqAppointment extends AppCompatActivity{
             {
                 result.append(line);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
             Log.i("EEE","result   "+result);
 
             String jsonString = result.toString().trim();
@@ -230,7 +241,7 @@ public class ReqAppointment extends AppCompatActivity{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -64,22 +64,29 @@ public class TestDrive extends AppCompatActivity {
             }
         });
 
-        GridView gridView= findViewById(R.id.grid_test_list);
+        final GridView gridView= findViewById(R.id.grid_test_list);
         SharedPreferences sharedPreferences=getSharedPreferences("MyData",MODE_PRIVATE);
         compcode=sharedPreferences.getString("fcompanycode","");
         if (compcode.isEmpty()){
             checkLoginUser();
         }else {
-            // network request runs on the main thread
-            StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-            StrictMode.setThreadPolicy(policy);
-            getTestDrive();
+            // the test drives are fetched in the background and shown when they arrive
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    getTestDrive();
+                    return null;
+                }
 
-        }
-        if (Arrays.toString(TDdetail).equals("null")){
-            Toast.makeText(this, "No Test Drives", Toast.LENGTH_SHORT).show();
-        }else {
-            gridView.setAdapter(new PromotionAdapterClass(this,TDname,TDimage));
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    if (Arrays.toString(TDdetail).equals("null")){
+                        Toast.makeText(TestDrive.this, "No Test Drives", Toast.LENGTH_SHORT).show();
+                    }else {
+                        gridView.setAdapter(new PromotionAdapterClass(TestDrive.this,TDname,TDimage));
+                    }
+                }
+            }.execute();
         }
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,6 +156,8 @@ public class TestDrive extends AppCompatActivity {
                 result.append(line);
 
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
             // cut the response down to the outermost JSON object
             String upto_json=result.toString().trim();
             String json=upto_json.substring(upto_json.indexOf("{"),upto_json.lastIndexOf("}")+1);
@@ -172,7 +181,7 @@ public class TestDrive extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 class VehiclesAdapter extends ArrayAdapter<String> {
@@ -43,7 +44,9 @@ class VehiclesAdapter extends ArrayAdapter<String> {
         }
         holder.carnamee.setText(vehname[position]);
         holder.carcode.setText(vehcode[position]);
-        selctcar=holder.carcode.getText().toString().trim();
+        if (parent instanceof Spinner) {
+            selctcar=vehcode[((Spinner) parent).getSelectedItemPosition()].trim();
+        }
 
         return row;
     }

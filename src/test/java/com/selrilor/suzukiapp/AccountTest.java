@@ -55,6 +55,15 @@ public class AccountTest extends Screens {
     }
 
     @Test
+    public void logInTellsWhenTheApiAnswersAnErrorPage() throws java.io.IOException {
+        Login login = open(Login.class);
+        withApiReplying("Service Unavailable", () -> logInAs(login, "ali@example.com", "secret1"));
+        assertEquals("Error...", toast());
+        assertFalse(Login.loadbarLogin.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void signUpIsRegisteredOnTheNextStartOnce() {
         Login login = signUp("sara@example.com", "sara123");
         assertEquals(MainActivity.class, next(login).getClass());

@@ -3,6 +3,7 @@ package com.selrilor.suzukiapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -14,7 +15,10 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -83,8 +87,7 @@ public class BookingTest extends Screens {
         ReqAppointment request = (ReqAppointment) next(appointments);
         Spinner cars = request.findViewById(R.id.spin);
         assertEquals(2, cars.getCount());
-        cars.setSelection(1);
-        idle();
+        pick(cars, 1);
         type(request, R.id.edmilag, "3500");
         ((CheckBox) request.findViewById(R.id.check_repair)).setChecked(true);
         pickDate(request.findViewById(R.id.eddate));
@@ -96,6 +99,7 @@ public class BookingTest extends Screens {
         assertEquals(before + 1, list.getCount());
         assertEquals("City Van", list.getItemAtPosition(before));
         assertEquals("Pending", text(openRow(list, before), R.id.tv_status_myappoointdialog));
+        assertEquals(View.GONE, reused(list, before).findViewById(R.id.btn_approve).getVisibility());
         Map<String, String> stored = last("appointments");
         assertEquals("LEB-5678", stored.get("RegNo"));
         assertEquals("REPAIR WORK", stored.get("Repair"));
@@ -124,9 +128,11 @@ public class BookingTest extends Screens {
         int before = list.getCount();
         assertEquals("Approved", text(list.getChildAt(0), R.id.tv_status_mycomplaints));
         assertEquals("Pending", text(list.getChildAt(1), R.id.tv_status_mycomplaints));
+        assertEquals(View.GONE, reused(list, 1).findViewById(R.id.btn_approve).getVisibility());
 
         click(complaints, R.id.fab_addcommplain);
         FileComplaint complaint = (FileComplaint) next(complaints);
+        openAndClose(complaint.findViewById(R.id.spinComp));
         click(complaint, R.id.btn_addcomp);
         assertEquals("Enter details", error(complaint, R.id.ed_detail_compl));
 
@@ -144,17 +150,54 @@ public class BookingTest extends Screens {
         assertEquals("N", stored.get("Status"));
     }
 
+    @Test
+    public void datePickerOutlivesARotation() {
+        logIn();
+        ActivityController<ReqAppointment> request = Robolectric.buildActivity(ReqAppointment.class).setup();
+        request.get().findViewById(R.id.eddate).requestFocus();
+        idle();
+        request.recreate();
+        idle();
+        // the restored picker lies under the one that the field's restored focus opens
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        choose((DatePickerDialog) shown.get(shown.size() - 2));
+        assertEquals("15-1-2027", text(request.get().getWindow().getDecorView(), R.id.eddate));
+    }
+
+    @Test
+    public void bookingScreensShowNothingWhenTheApiAnswersAnErrorPage() throws java.io.IOException {
+        logIn();
+        withApiReplying("Service Unavailable", () -> {
+            Class<? extends Activity>[] screens = new Class[]{TestDrive.class, MyTestDrive.class, MyAppointments.class, ReqAppointment.class,
+                    FileComplaintA.class, FileComplaint.class};
+            String[] told = {"No Test Drives", "No Test Drives", "No Appointment", "Add car", "No complaint", "Add car"};
+            for (int i = 0; i < screens.length; i++) {
+                open(screens[i]);
+                assertEquals(screens[i].getSimpleName(), told[i], toast());
+            }
+        });
+    }
+
+    /** The row at this position, drawn into the recycled view of the first row. */
+    private static View reused(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, list.getChildAt(0), list);
+    }
+
     private static Dialog openRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
         idle();
         return dialog();
     }
 
-    /** Focus opens the date picker; the user picks 15 January 2027. */
+    /** Focus opens the date picker, where the user picks a date. */
     private static void pickDate(View field) {
         field.requestFocus();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) dialog();
+        choose((DatePickerDialog) dialog());
+    }
+
+    /** The user picks 15 January 2027 in this date picker. */
+    private static void choose(DatePickerDialog picker) {
         picker.updateDate(2027, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -65,6 +65,19 @@ public class CatalogTest extends Screens {
     }
 
     @Test
+    public void listsShowNothingWhenTheApiAnswersAnErrorPage() throws java.io.IOException {
+        withApiReplying("Service Unavailable", () -> {
+            for (Class<? extends Activity> screen : new Class[]{CarsList.class, HeaveyBikeList.class,
+                    Motor_cycle_list.class}) {
+                open(screen);
+                assertEquals(screen.getSimpleName(), "No Products Added", toast());
+            }
+            open(Promotion.class);
+            assertEquals("No Promotion", toast());
+        });
+    }
+
+    @Test
     public void aProductOpensWithItsImagesAndSlideshow() throws Exception {
         CarsList cars = open(CarsList.class);
         AdapterView<?> list = cars.findViewById(R.id.pcarslist);

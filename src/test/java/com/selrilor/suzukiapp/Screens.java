@@ -9,15 +9,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +37,7 @@ public abstract class Screens {
     private static DealerApi api;
 
     @Before
-    public void startApi() throws java.io.IOException {
+    public void startApi() throws IOException {
         if (api == null) {
             api = DealerApi.start(Integer.getInteger("http.proxyPort"), "stubs/dealerapi");
         }
@@ -40,6 +47,26 @@ public abstract class Screens {
 
     static List<Map<String, String>> rows(String table) {
         return api.rows(table);
+    }
+
+    /** Runs the steps with every request answered by this page instead of the API, as a failing server does. */
+    static void withApiReplying(String page, Runnable steps) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            server.stop(0);
+        }
     }
 
     /** What Login leaves behind for the seeded user. */
@@ -98,6 +125,22 @@ public abstract class Screens {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Opens the spinner's list and taps a row in it. */
+    static void pick(Spinner spinner, int position) {
+        spinner.performClick();
+        idle();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
+        idle();
+    }
+
+    /** Opens the spinner's list and closes it again without a pick. */
+    static void openAndClose(Spinner spinner) {
+        spinner.performClick();
+        idle();
+        ShadowListPopupWindow.getLatestListPopupWindow().dismiss();
+        idle();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,11 +1,13 @@
 package com.selrilor.suzukiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,6 +61,7 @@ public class ServiceTest extends Screens {
         History history = open(History.class);
         Spinner cars = history.findViewById(R.id.spinHist);
         assertEquals(2, cars.getCount());
+        openAndClose(cars);
         click(history, R.id.btn_go_history);
         AdapterView<?> list = history.findViewById(R.id.listHist);
         assertEquals(3, list.getCount());
@@ -68,11 +72,28 @@ public class ServiceTest extends Screens {
         assertEquals("First free service", text(first, R.id.tv_jbdsc_histlayout));
         assertEquals("Empty", text(list.getAdapter().getView(2, null, list), R.id.tv_jbdsc_histlayout));
 
-        cars.setSelection(1);
-        idle();
+        pick(cars, 1);
         click(history, R.id.btn_go_history);
         assertEquals("no history found", toast());
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void serviceScreensShowNothingWhenTheApiAnswersAnErrorPage() throws java.io.IOException {
+        logIn();
+        History history = open(History.class);
+        click(history, R.id.btn_go_history);
+        AdapterView<?> list = history.findViewById(R.id.listHist);
+        assertEquals(3, list.getCount());
+        withApiReplying("Service Unavailable", () -> {
+            click(history, R.id.btn_go_history);
+            assertEquals("no history found", toast());
+            assertEquals(0, list.getCount());
+            for (Class<? extends Activity> screen : new Class[]{MyCarA.class, History.class}) {
+                open(screen);
+                assertEquals(screen.getSimpleName(), "Add car", toast());
+            }
+        });
     }
 
     @Test
@@ -118,6 +139,7 @@ public class ServiceTest extends Screens {
         for (Class<? extends Activity> screen : new Class[]{ContactUs.class, FileComplaintA.class,
                 MyAppointments.class, MyCarA.class, History.class, TestDrive.class}) {
             Activity shown = open(screen);
+            assertFalse(screen.getSimpleName(), spinning());
             Dialog ask = dialog();
             assertEquals(screen.getSimpleName(), "You are not Authorised Please Login first", text(ask, R.id.tv_msg_chekdialog));
             click(ask, R.id.tv_ok_chekdialog);
@@ -130,5 +152,15 @@ public class ServiceTest extends Screens {
             click(ask, R.id.tv_cancel_chekdialog);
             assertEquals(MainActivity.class, next(shown).getClass());
         }
+    }
+
+    /** Whether a progress dialog still shows. */
+    private static boolean spinning() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

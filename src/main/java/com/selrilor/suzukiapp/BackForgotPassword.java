@@ -46,10 +46,10 @@ public class BackForgotPassword extends AsyncTask<String, Void, String> {
             alertDialog = new AlertDialog.Builder(context);
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View alertView = inflater.inflate(R.layout.forgotdialog, null);
-            final EditText edittextpas = (EditText) alertView.findViewById(R.id.edit_pas_forgotdialog);
-            final EditText edittextcnfrmpas = (EditText) alertView.findViewById(R.id.edit_cnfrmpas_forgotdialog);
-            Button btntxt = (Button) alertView.findViewById(R.id.btn_submit_forgotdialog);
-            progressBarCl = (android.widget.ProgressBar) alertView.findViewById(R.id.progres_forgotdialog);
+            final EditText edittextpas = alertView.findViewById(R.id.edit_pas_forgotdialog);
+            final EditText edittextcnfrmpas = alertView.findViewById(R.id.edit_cnfrmpas_forgotdialog);
+            Button btntxt = alertView.findViewById(R.id.btn_submit_forgotdialog);
+            progressBarCl = alertView.findViewById(R.id.progres_forgotdialog);
 
             alertDialog.setView(alertView);
             alertDialog.setTitle("Set new Password");
@@ -76,16 +76,16 @@ public class BackForgotPassword extends AsyncTask<String, Void, String> {
             }
         });
         }else{
-            android.app.AlertDialog.Builder alertDialogg = new android.app.AlertDialog.Builder(context);
+            AlertDialog.Builder alertDialogg = new AlertDialog.Builder(context);
             LayoutInflater inflaterr = LayoutInflater.from(context);
             View alertViewr = inflaterr.inflate(R.layout.signupdialog, null);
-            TextView tvmsgr = (TextView) alertViewr.findViewById(R.id.tv_msg_signupdialog);
-            TextView tvokr = (TextView) alertViewr.findViewById(R.id.tv_ok_signupdialog);
+            TextView tvmsgr = alertViewr.findViewById(R.id.tv_msg_signupdialog);
+            TextView tvokr = alertViewr.findViewById(R.id.tv_ok_signupdialog);
 
             alertDialogg.setView(alertViewr);
             tvmsgr.setText("Invalid email");
             tvokr.setText("OK");
-            final android.app.AlertDialog alertDialogObjectt = alertDialogg.create();
+            final AlertDialog alertDialogObjectt = alertDialogg.create();
             alertDialogObjectt.show();
 
             tvokr.setOnClickListener(new View.OnClickListener() {

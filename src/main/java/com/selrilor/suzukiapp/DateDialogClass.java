@@ -33,7 +33,7 @@ class DateDialogClass extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (editTextdate == null) {
             // recreated: find the field again in the new activity
-            editTextdate = (EditText) getActivity().findViewById(getArguments().getInt("field"));
+            editTextdate = getActivity().findViewById(getArguments().getInt("field"));
         }
 
         // Use the current date as the default date in the picker

@@ -89,7 +89,7 @@ public class History extends AppCompatActivity {
                         if (isDestroyed()) {
                             return; // closed or rotated meanwhile: its progress dialog is gone
                         }
-                        Spinner spinnerHistory = (Spinner) findViewById(R.id.spinHist);
+                        Spinner spinnerHistory = findViewById(R.id.spinHist);
 
 
                         if (Arrays.toString(vehnam).equals("null")) {
@@ -106,9 +106,9 @@ public class History extends AppCompatActivity {
             }
         }
 
-        Button buttonGo = (Button) findViewById(R.id.btn_go_history);
+        Button buttonGo = findViewById(R.id.btn_go_history);
 
-        listViewHistory = (ListView) findViewById(R.id.listHist);
+        listViewHistory = findViewById(R.id.listHist);
 
         buttonGo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,10 +62,10 @@ public class HistoryAdapter extends ArrayAdapter<String> {
 
         //view assignation
         ViewHolder(View v) {
-            textViewRecdate = (TextView) v.findViewById(R.id.tv_Recdate_histlayout);
-            textViewmilge = (TextView) v.findViewById(R.id.tv_Milage_histlayout);
-            textViewjobcode = (TextView) v.findViewById(R.id.tv_jbcode_histlayout);
-            textViewjobdesc = (TextView) v.findViewById(R.id.tv_jbdsc_histlayout);
+            textViewRecdate = v.findViewById(R.id.tv_Recdate_histlayout);
+            textViewmilge = v.findViewById(R.id.tv_Milage_histlayout);
+            textViewjobcode = v.findViewById(R.id.tv_jbcode_histlayout);
+            textViewjobdesc = v.findViewById(R.id.tv_jbdsc_histlayout);
 
         }
     }

@@ -70,8 +70,8 @@ public class HistoryVehiclesAdapter extends ArrayAdapter<String> {
 
         //view assignation
         ViewHolder(View v) {
-            carnamee = (TextView) v.findViewById(R.id.text_hist_view_name);
-            carcode = (TextView) v.findViewById(R.id.text_hist_view_code);
+            carnamee = v.findViewById(R.id.text_hist_view_name);
+            carcode = v.findViewById(R.id.text_hist_view_code);
 
 
         }

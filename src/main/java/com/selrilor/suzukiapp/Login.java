@@ -73,11 +73,11 @@ public class Login extends AppCompatActivity {
         editor.putString("fcompanycode", fitcompanycode);
         editor.apply();
 
-        buttonlogin = (Button) findViewById(R.id.btn_login);
-        tvsignup = (TextView) findViewById(R.id.tv_regist_login);
-        tvforgotpas = (TextView) findViewById(R.id.tv_forgotpas_login);
-        editTextemail = (EditText) findViewById(R.id.text_login_email);
-        editTextPassword = (EditText) findViewById(R.id.text_login_pass);
+        buttonlogin = findViewById(R.id.btn_login);
+        tvsignup = findViewById(R.id.tv_regist_login);
+        tvforgotpas = findViewById(R.id.tv_forgotpas_login);
+        editTextemail = findViewById(R.id.text_login_email);
+        editTextPassword = findViewById(R.id.text_login_pass);
 
         tvsignup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class Motor_cycle_list extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(drawable);
         }
 
-        final ListView listView = (ListView) findViewById(R.id.pmotorlist);
+        final ListView listView = findViewById(R.id.pmotorlist);
 
         new AsyncTask<Void, Void, Void>() {
             @Override

@@ -65,10 +65,10 @@ public class MyAppointAdapterClass extends ArrayAdapter<String> {
 
         ViewHolder(View view) {
 
-            textViewVehnam = (TextView) view.findViewById(R.id.tv_title_mycomplaints);
-            textViewStatus = (TextView) view.findViewById(R.id.tv_status_mycomplaints);
-            buttonApprov = (Button) view.findViewById(R.id.btn_approve);
-            buttonPending = (Button) view.findViewById(R.id.btn_pending);
+            textViewVehnam = view.findViewById(R.id.tv_title_mycomplaints);
+            textViewStatus = view.findViewById(R.id.tv_status_mycomplaints);
+            buttonApprov = view.findViewById(R.id.btn_approve);
+            buttonPending = view.findViewById(R.id.btn_pending);
 
 
         }

@@ -67,9 +67,9 @@ public class MyAppointments extends AppCompatActivity {
         usernum = preferences.getString("usernum", "");
         companycode = preferences.getString("fcompanycode", "");
 
-        final ListView listView = (ListView) findViewById(R.id.list_myAppoint);
+        final ListView listView = findViewById(R.id.list_myAppoint);
 
-        FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fab_addAppoint);
+        FloatingActionButton floatingActionButton = findViewById(R.id.fab_addAppoint);
 
 
         if (usernum.isEmpty()) {
@@ -116,13 +116,13 @@ public class MyAppointments extends AppCompatActivity {
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 View mView = LayoutInflater.from(MyAppointments.this).inflate(R.layout.myappointdialog, null);
-                TextView text_Vemname = (TextView) mView.findViewById(R.id.tv_vehicle_myappoointdialog);
-                TextView text_status = (TextView) mView.findViewById(R.id.tv_status_myappoointdialog);
+                TextView text_Vemname = mView.findViewById(R.id.tv_vehicle_myappoointdialog);
+                TextView text_status = mView.findViewById(R.id.tv_status_myappoointdialog);
 
-                TextView tvdate0 = (TextView) mView.findViewById(R.id.tv_Date0_myappoointdialog);
-                TextView tvdate = (TextView) mView.findViewById(R.id.tv_Date_myappoointdialog);
-                TextView tvtime0 = (TextView) mView.findViewById(R.id.tv_Time0_myappoointdialog);
-                TextView tvtime = (TextView) mView.findViewById(R.id.tv_Time_myappoointdialog);
+                TextView tvdate0 = mView.findViewById(R.id.tv_Date0_myappoointdialog);
+                TextView tvdate = mView.findViewById(R.id.tv_Date_myappoointdialog);
+                TextView tvtime0 = mView.findViewById(R.id.tv_Time0_myappoointdialog);
+                TextView tvtime = mView.findViewById(R.id.tv_Time_myappoointdialog);
 
                 mBuilder.setView(mView);
 
@@ -176,16 +176,16 @@ public class MyAppointments extends AppCompatActivity {
         AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this);
         View myview = LayoutInflater.from(this).inflate(R.layout.chekuserdialog, null);
 
-        TextView tvmsg = (TextView) myview.findViewById(R.id.tv_msg_chekdialog);
-        TextView tvYes = (TextView) myview.findViewById(R.id.tv_ok_chekdialog);
-        TextView tvNo = (TextView) myview.findViewById(R.id.tv_cancel_chekdialog);
+        TextView tvmsg = myview.findViewById(R.id.tv_msg_chekdialog);
+        TextView tvYes = myview.findViewById(R.id.tv_ok_chekdialog);
+        TextView tvNo = myview.findViewById(R.id.tv_cancel_chekdialog);
 
 
         alertbuilder.setView(myview);
         tvmsg.setText("You are not Authorised Please Login first");
         tvYes.setText("OK");
 
-        final android.app.AlertDialog alertDialogObject = alertbuilder.create();
+        final AlertDialog alertDialogObject = alertbuilder.create();
         alertDialogObject.show();
         alertDialogObject.setCancelable(false);
         alertDialogObject.setCanceledOnTouchOutside(false);

@@ -35,11 +35,11 @@ public class MyCar extends AppCompatActivity {
         String color=intent.getStringExtra("color");
 
 
-        TextView tv_vehicle=(TextView)findViewById(R.id.tv_vehicle_mycar);
-        TextView tv_reg=(TextView)findViewById(R.id.tv_reg_mycar);
-        TextView tv_engine=(TextView)findViewById(R.id.tv_engin_mycar);
-        TextView tv_chasis=(TextView)findViewById(R.id.tv_chasis_mycar);
-        TextView tv_color=(TextView)findViewById(R.id.tv_color_mycar);
+        TextView tv_vehicle=findViewById(R.id.tv_vehicle_mycar);
+        TextView tv_reg=findViewById(R.id.tv_reg_mycar);
+        TextView tv_engine=findViewById(R.id.tv_engin_mycar);
+        TextView tv_chasis=findViewById(R.id.tv_chasis_mycar);
+        TextView tv_color=findViewById(R.id.tv_color_mycar);
 
         tv_vehicle.setText(vehnam);
         tv_reg.setText(reg);

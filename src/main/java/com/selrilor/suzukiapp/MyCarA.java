@@ -64,7 +64,7 @@ public class MyCarA extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(arrow);
         }
 
-        final ListView lst_mycars=(ListView)findViewById(R.id.mycarslist);
+        final ListView lst_mycars=findViewById(R.id.mycarslist);
 
         SharedPreferences sharedPreferences=getSharedPreferences("MyData", Context.MODE_PRIVATE);
         usernum=sharedPreferences.getString("usernum","");
@@ -116,9 +116,9 @@ public class MyCarA extends AppCompatActivity {
     private void checkLoginUser(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.chekuserdialog,null);
-        TextView message=(TextView) dialogView.findViewById(R.id.tv_msg_chekdialog);
-        final TextView no=(TextView) dialogView.findViewById(R.id.tv_ok_chekdialog);
-        final TextView yes=(TextView) dialogView.findViewById(R.id.tv_cancel_chekdialog);
+        TextView message=dialogView.findViewById(R.id.tv_msg_chekdialog);
+        final TextView no=dialogView.findViewById(R.id.tv_ok_chekdialog);
+        final TextView yes=dialogView.findViewById(R.id.tv_cancel_chekdialog);
         builder.setView(dialogView);
         message.setText("You are not Authorised Please Login first");
         no.setText("OK");

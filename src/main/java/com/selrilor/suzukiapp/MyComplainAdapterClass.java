@@ -63,10 +63,10 @@ public class MyComplainAdapterClass extends ArrayAdapter<String> {
 
         ViewHolder(View v) {
 
-            tv_title =(TextView) v.findViewById(R.id.tv_title_mycomplaints);
-            tv_status =(TextView) v.findViewById(R.id.tv_status_mycomplaints);
-            btn_appro =(Button)v.findViewById(R.id.btn_approve);
-            btn_pend =(Button)v.findViewById(R.id.btn_pending);
+            tv_title =v.findViewById(R.id.tv_title_mycomplaints);
+            tv_status =v.findViewById(R.id.tv_status_mycomplaints);
+            btn_appro =v.findViewById(R.id.btn_approve);
+            btn_pend =v.findViewById(R.id.btn_pending);
         }
     }
 

@@ -53,13 +53,13 @@ public class MyTestDrive extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_test_drive);
 
-         final ProgressBar progressBar =(ProgressBar) findViewById(R.id.progres_mytest);
+         final ProgressBar progressBar =findViewById(R.id.progres_mytest);
         progressBar.setVisibility(View.VISIBLE);
 
         SharedPreferences sharedPreferences=getSharedPreferences("MyData", Context.MODE_PRIVATE);
         usernum=sharedPreferences.getString("usernum","");
         companycode=sharedPreferences.getString("fcompanycode","");
-        final ListView listView=(ListView)findViewById(R.id.list_mytest);
+        final ListView listView=findViewById(R.id.list_mytest);
 
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -89,12 +89,12 @@ public class MyTestDrive extends AppCompatActivity {
                 dialog.setTitle("Test Drive Detail ");
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 View dialogView = LayoutInflater.from(MyTestDrive.this).inflate(R.layout.testdrivedetail,null);
-                TextView tv_vehnam =(TextView)dialogView.findViewById(R.id.tv_vehicle_testdrivedetail);
-                TextView tv_status =(TextView)dialogView.findViewById(R.id.tv_status_testdrivedetail);
-                TextView tv_Date0 =(TextView)dialogView.findViewById(R.id.tv_Date0_testdrivedetail);
-                TextView tv_Date =(TextView)dialogView.findViewById(R.id.tv_Date_testdrivedetail);
-                TextView tv_Time0 =(TextView)dialogView.findViewById(R.id.tv_Time0_testdrivedetail);
-                TextView tv_Time =(TextView)dialogView.findViewById(R.id.tv_Time_testdrivedetail);
+                TextView tv_vehnam =dialogView.findViewById(R.id.tv_vehicle_testdrivedetail);
+                TextView tv_status =dialogView.findViewById(R.id.tv_status_testdrivedetail);
+                TextView tv_Date0 =dialogView.findViewById(R.id.tv_Date0_testdrivedetail);
+                TextView tv_Date =dialogView.findViewById(R.id.tv_Date_testdrivedetail);
+                TextView tv_Time0 =dialogView.findViewById(R.id.tv_Time0_testdrivedetail);
+                TextView tv_Time =dialogView.findViewById(R.id.tv_Time_testdrivedetail);
 
                 dialog.setView(dialogView);
                 tv_vehnam.setText(vehname[position]);

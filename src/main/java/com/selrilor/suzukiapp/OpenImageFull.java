@@ -23,11 +23,11 @@ public class OpenImageFull extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_image_full);
-        progressBar=(ProgressBar)findViewById(R.id.progrs_openfulimg);
+        progressBar=findViewById(R.id.progrs_openfulimg);
         Intent intent = getIntent();
         String[] imageUris = intent.getStringArrayExtra("imagelinks");
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.flip_open);
+        viewFlipper = findViewById(R.id.flip_open);
 
         for (int i = 0; i < imageUris.length; i++) {
             ImageView imageView = new ImageView(OpenImageFull.this);
@@ -54,9 +54,9 @@ public class OpenImageFull extends AppCompatActivity {
             }
         }
 
-        ImageButton imgbtn_close =(ImageButton)findViewById(R.id.imgbtn_close);
-        ImageButton imgbtn_left =(ImageButton)findViewById(R.id.imgbtn_left);
-        ImageButton imgbtn_rigt =(ImageButton)findViewById(R.id.imgbtn_right);
+        ImageButton imgbtn_close =findViewById(R.id.imgbtn_close);
+        ImageButton imgbtn_left =findViewById(R.id.imgbtn_left);
+        ImageButton imgbtn_rigt =findViewById(R.id.imgbtn_right);
 
         imgbtn_close.setOnClickListener(new View.OnClickListener() {
             @Override

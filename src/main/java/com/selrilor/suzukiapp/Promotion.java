@@ -66,7 +66,7 @@ public class Promotion extends AppCompatActivity {
         }
         //initialization
 
-        final GridView gridView = (GridView)findViewById(R.id.grid_promo_list);
+        final GridView gridView = findViewById(R.id.grid_promo_list);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {

@@ -71,9 +71,9 @@ public class PromotionAdapterClass extends ArrayAdapter<String> {
         ProgressBar progressBar;
         ViewHolder(View view)
         {
-           imageView = (ImageView)view.findViewById(R.id.img_promo_list);
-           textViewtitile= (TextView)view.findViewById(R.id.tv_promo_list);
-           progressBar=(ProgressBar)view.findViewById(R.id.progres_promo_list);
+           imageView = view.findViewById(R.id.img_promo_list);
+           textViewtitile= view.findViewById(R.id.tv_promo_list);
+           progressBar=view.findViewById(R.id.progres_promo_list);
 
         }
     }

@@ -41,12 +41,12 @@ public class PromotionDetails extends AppCompatActivity {
             supportActionBar.setTitle(promotitle);
         }
 
-        progressBar = (ProgressBar)findViewById(R.id.progres_promo_detail);
-        ImageView imageView = (ImageView)findViewById(R.id.img_promo_detail);
-        TextView tvTitle = (TextView)findViewById(R.id.tv_title_promodetai);
-        TextView tvOffer = (TextView)findViewById(R.id.tv_offer_promo_detail);
-        TextView tvTerm = (TextView)findViewById(R.id.tv_ters_promo_detail);
-        TextView tvValidity = (TextView)findViewById(R.id.tv_validity_promo_detail);
+        progressBar = findViewById(R.id.progres_promo_detail);
+        ImageView imageView = findViewById(R.id.img_promo_detail);
+        TextView tvTitle = findViewById(R.id.tv_title_promodetai);
+        TextView tvOffer = findViewById(R.id.tv_offer_promo_detail);
+        TextView tvTerm = findViewById(R.id.tv_ters_promo_detail);
+        TextView tvValidity = findViewById(R.id.tv_validity_promo_detail);
 
         Glide.with(getApplicationContext()).load(prmoimg).listener(new RequestListener<String, GlideDrawable>() {
             @Override

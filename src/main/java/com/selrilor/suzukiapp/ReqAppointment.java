@@ -86,15 +86,15 @@ public class ReqAppointment extends AppCompatActivity{
         companycode=preferences.getString("fcompanycode","");
 
 
-        Button bookAppontment = (Button)findViewById(R.id.btn_appoint_book);
-        milage=(EditText)findViewById(R.id.edmilag);
-        checkRoutine=(CheckBox)findViewById(R.id.check_routine);
-        checkRepair=(CheckBox)findViewById(R.id.check_repair);
-        checkWaranty=(CheckBox)findViewById(R.id.check_waranty);
-        checkDenting=(CheckBox)findViewById(R.id.check_denting);
-        editTextothers=(EditText)findViewById(R.id.edothers);
-        textViewTime=(TextView)findViewById(R.id.edtime);
-        editTextDate=(EditText) findViewById(R.id.eddate);
+        Button bookAppontment = findViewById(R.id.btn_appoint_book);
+        milage=findViewById(R.id.edmilag);
+        checkRoutine=findViewById(R.id.check_routine);
+        checkRepair=findViewById(R.id.check_repair);
+        checkWaranty=findViewById(R.id.check_waranty);
+        checkDenting=findViewById(R.id.check_denting);
+        editTextothers=findViewById(R.id.edothers);
+        textViewTime=findViewById(R.id.edtime);
+        editTextDate=findViewById(R.id.eddate);
 
         progressDialogAppoint=new ProgressDialog(this);
 
@@ -153,7 +153,7 @@ public class ReqAppointment extends AppCompatActivity{
             }
         });
 
-        checkBoxother=(CheckBox)findViewById(R.id.check_others);
+        checkBoxother=findViewById(R.id.check_others);
 
         checkBoxother.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class ReqAppointment extends AppCompatActivity{
             }
         });
 
-        final Spinner spinner = (Spinner)findViewById(R.id.spin);
+        final Spinner spinner = findViewById(R.id.spin);
         // the user's vehicles are fetched in the background and shown when they arrive
         new AsyncTask<Void, Void, Void>() {
             @Override

@@ -35,9 +35,9 @@ public class Sign_pass extends AppCompatActivity {
         //init
         loadbarSignUp=new ProgressDialog(this);
 
-        editTextpass=(EditText)findViewById(R.id.edit_signpas_pas);
-        editTextconfrmpas=(EditText)findViewById(R.id.edit_signpas_cnfrmpas);
-        buttonSignup=(Button)findViewById(R.id.btn_signup);
+        editTextpass=findViewById(R.id.edit_signpas_pas);
+        editTextconfrmpas=findViewById(R.id.edit_signpas_cnfrmpas);
+        buttonSignup=findViewById(R.id.btn_signup);
         preferences=getSharedPreferences("MyData",MODE_PRIVATE);
 
         buttonSignup.setOnClickListener(new View.OnClickListener() {

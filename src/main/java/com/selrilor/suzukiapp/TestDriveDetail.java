@@ -54,7 +54,7 @@ public class TestDriveDetail extends AppCompatActivity {
         usernum=sharedPreferences.getString("usernum","");
         companycode=sharedPreferences.getString("fcompanycode","");
 
-        Drawable drawable= ResourcesCompat.getDrawable(getResources(),com.selrilor.suzukiapp.R.drawable.ic_arrow_back_black_24dp, null);
+        Drawable drawable= ResourcesCompat.getDrawable(getResources(),R.drawable.ic_arrow_back_black_24dp, null);
         ActionBar actionBar=getSupportActionBar();
         if (Build.VERSION.SDK_INT >= 19 ) {
             actionBar.setTitle(titlenam);
@@ -63,11 +63,11 @@ public class TestDriveDetail extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(drawable);
         }
-        progressBar = findViewById(com.selrilor.suzukiapp.R.id.progres_test_detail);
-        ImageView imageView=findViewById(com.selrilor.suzukiapp.R.id.img_test_detail);
-        TextView textView=findViewById(com.selrilor.suzukiapp.R.id.tv_title_test_detail);
-        TextView textView1=findViewById(com.selrilor.suzukiapp.R.id.tv_detail_test_detail);
-        TextView textView2=findViewById(com.selrilor.suzukiapp.R.id.tv_validity_test_detail);
+        progressBar = findViewById(R.id.progres_test_detail);
+        ImageView imageView=findViewById(R.id.img_test_detail);
+        TextView textView=findViewById(R.id.tv_title_test_detail);
+        TextView textView1=findViewById(R.id.tv_detail_test_detail);
+        TextView textView2=findViewById(R.id.tv_validity_test_detail);
 
         Button Buttonbook=findViewById(R.id.btn_book_test);
         Buttonbook.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class TestDriveDetail extends AppCompatActivity {
                         return false;
                     }
                 })
-                .error(com.selrilor.suzukiapp.R.drawable.noimg)
+                .error(R.drawable.noimg)
                 .into(imageView);
 
         textView.setText(titlenam);

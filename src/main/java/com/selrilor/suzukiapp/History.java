@@ -53,7 +53,7 @@ public class History extends AppCompatActivity {
         setContentView(R.layout.activity_history);
         Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
         ActionBar actionBar = getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle("My History");
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

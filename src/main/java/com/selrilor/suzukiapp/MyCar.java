@@ -18,7 +18,7 @@ public class MyCar extends AppCompatActivity {
         Drawable arrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
 
         ActionBar actionBar = getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             assert actionBar != null;
             actionBar.setTitle("Car Detail");
             actionBar.setHomeButtonEnabled(true);

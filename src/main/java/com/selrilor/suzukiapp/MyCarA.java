@@ -55,7 +55,7 @@ public class MyCarA extends AppCompatActivity {
         Drawable arrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
 
         ActionBar actionBar = getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             assert actionBar != null;
             actionBar.setTitle("Cars List");
             actionBar.setHomeButtonEnabled(true);

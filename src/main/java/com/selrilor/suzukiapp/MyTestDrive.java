@@ -131,7 +131,7 @@ public class MyTestDrive extends AppCompatActivity {
         Drawable arrow = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black_24dp, null);
 
         ActionBar actionBar = getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             assert actionBar != null;
             actionBar.setTitle("My Test Drives");
             actionBar.setHomeButtonEnabled(true);

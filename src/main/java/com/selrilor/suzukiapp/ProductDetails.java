@@ -70,7 +70,7 @@ public class ProductDetails extends AppCompatActivity {
         final ActionBar actionBar=getSupportActionBar();
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle(vehname);
         }
 

@@ -27,7 +27,7 @@ public class Products extends AppCompatActivity {
         final ActionBar actionBar=getSupportActionBar();
 
         // Title and up-arrow setup runs only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle("Products");
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

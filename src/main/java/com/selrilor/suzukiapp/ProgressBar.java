@@ -28,11 +28,11 @@ public class ProgressBar extends AppCompatActivity {
                 String cheked = null;
                 // Both the lookup and the routing run only on API 19 and above. Below that,
                 // nothing is opened.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     cheked = chek.getString("login");
                 }
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     assert cheked != null;
                     // Every key is tested in turn with no else. The keys are distinct, so at most
                     // one matches. An unknown key opens nothing and this screen stays open.

@@ -48,7 +48,7 @@ public class TestDrive extends AppCompatActivity {
         setContentView(R.layout.activity_test_drive);
         Drawable drawable= ResourcesCompat.getDrawable(getResources(),R.drawable.ic_arrow_back_black_24dp, null);
         ActionBar actionBar=getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle("Test Drive");
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

@@ -56,7 +56,7 @@ public class TestDriveDetail extends AppCompatActivity {
 
         Drawable drawable= ResourcesCompat.getDrawable(getResources(),R.drawable.ic_arrow_back_black_24dp, null);
         ActionBar actionBar=getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle(titlenam);
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);

@@ -22,7 +22,7 @@ public class signup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         ActionBar actionBar=getSupportActionBar();
-        if (Build.VERSION.SDK_INT >= 19 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             actionBar.setTitle("Signup");
         }
         Button buttonnext=findViewById(R.id.btn_next);

@@ -76,23 +76,23 @@ public class BackForgotPassword extends AsyncTask<String, Void, String> {
             }
         });
         }else{
-            AlertDialog.Builder alertDialogg = new AlertDialog.Builder(context);
-            LayoutInflater inflaterr = LayoutInflater.from(context);
-            View alertViewr = inflaterr.inflate(R.layout.signupdialog, null);
-            TextView tvmsgr = alertViewr.findViewById(R.id.tv_msg_signupdialog);
-            TextView tvokr = alertViewr.findViewById(R.id.tv_ok_signupdialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View alertView = inflater.inflate(R.layout.signupdialog, null);
+            TextView tvmsg = alertView.findViewById(R.id.tv_msg_signupdialog);
+            TextView tvok = alertView.findViewById(R.id.tv_ok_signupdialog);
 
-            alertDialogg.setView(alertViewr);
-            tvmsgr.setText("Invalid email");
-            tvokr.setText("OK");
-            final AlertDialog alertDialogObjectt = alertDialogg.create();
-            alertDialogObjectt.show();
+            builder.setView(alertView);
+            tvmsg.setText("Invalid email");
+            tvok.setText("OK");
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
-            tvokr.setOnClickListener(new View.OnClickListener() {
+            tvok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                alertDialogObjectt.dismiss();
+                dialog.dismiss();
             }
         });
         }

@@ -141,24 +141,24 @@ public class ContactUs extends AppCompatActivity {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         LayoutInflater adbInflater = LayoutInflater.from(this);
 
-        @SuppressLint("InflateParams") View eulaLayout = adbInflater.inflate(R.layout.chekuserdialog, null);
-        final TextView tv_msg= eulaLayout.findViewById(R.id.tv_msg_chekdialog);
-        final TextView tv_ok= eulaLayout.findViewById(R.id.tv_ok_chekdialog);
-        final TextView tv_cancel= eulaLayout.findViewById(R.id.tv_cancel_chekdialog);
+        @SuppressLint("InflateParams") View dialogView = adbInflater.inflate(R.layout.chekuserdialog, null);
+        final TextView tv_msg= dialogView.findViewById(R.id.tv_msg_chekdialog);
+        final TextView tv_ok= dialogView.findViewById(R.id.tv_ok_chekdialog);
+        final TextView tv_cancel= dialogView.findViewById(R.id.tv_cancel_chekdialog);
 
-        adb.setView(eulaLayout);
+        adb.setView(dialogView);
 
         tv_msg.setText("You are not Authorised Please Login first");
         tv_ok.setText("OK");
 
-        final AlertDialog noStorageDlg = adb.create();
-        noStorageDlg.show();
-        noStorageDlg.setCancelable(false);
-        noStorageDlg.setCanceledOnTouchOutside(false);
+        final AlertDialog alertDialog = adb.create();
+        alertDialog.show();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noStorageDlg.dismiss();
+                alertDialog.dismiss();
                 startActivity(new Intent(ContactUs.this,Login.class));
 
             }
@@ -167,7 +167,7 @@ public class ContactUs extends AppCompatActivity {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noStorageDlg.dismiss();
+                alertDialog.dismiss();
                 startActivity(new Intent(ContactUs.this,MainActivity.class));
 
             }

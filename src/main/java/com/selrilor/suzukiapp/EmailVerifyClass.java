@@ -38,10 +38,10 @@ public class EmailVerifyClass {
 
         final SharedPreferences sharedPreferences= context.getSharedPreferences("MyData" ,Context.MODE_PRIVATE);
         String email=sharedPreferences.getString("Email", null);
-        String passwor1=sharedPreferences.getString("pass", null);
+        String password=sharedPreferences.getString("pass", null);
         firebaseAuth =FirebaseAuth.getInstance();
         firebaseUser=firebaseAuth.getCurrentUser();
-        firebaseAuth.createUserWithEmailAndPassword(email,passwor1)
+        firebaseAuth.createUserWithEmailAndPassword(email,password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -54,9 +54,9 @@ public class EmailVerifyClass {
                                             if(task.isSuccessful()){
                                                 message="Please check your Email to verify";
                                                 varverify="true";
-                                                SharedPreferences.Editor editor1=sharedPreferences.edit();
-                                                editor1.putString("veri", varverify);
-                                                editor1.apply();
+                                                SharedPreferences.Editor editor=sharedPreferences.edit();
+                                                editor.putString("veri", varverify);
+                                                editor.apply();
                                                 dialogBox(message);
                                             }else {
                                                 message="Error...";

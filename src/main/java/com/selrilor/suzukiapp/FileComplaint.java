@@ -78,26 +78,26 @@ public class FileComplaint extends AppCompatActivity {
             public void onClick(View view) {
                 // Get the text field inputs
                 String detail=details.getText().toString().trim().toUpperCase();
-                String varhleNam=VehiclesAdapter.selctcar;
-                String varelet="", varmec="";
+                String regNo=VehiclesAdapter.selctcar;
+                String electIssue="", mechIssue="";
 
                 // Validate the inputs
-                if (varhleNam.isEmpty()) {
+                if (regNo.isEmpty()) {
                     Toast.makeText(FileComplaint.this, "Add Car", Toast.LENGTH_SHORT).show();
                 } else if (detail.isEmpty()) {
                     details.setError("Enter details");
                     details.requestFocus();
                 } else {
                     if (chek_elet.isChecked()) {
-                        varelet = "ELECTRICAL ISSUE";
+                        electIssue = "ELECTRICAL ISSUE";
                     }
                     if (chek_mec.isChecked()) {
-                        varmec = "MECHANICAL ISSUE";
+                        mechIssue = "MECHANICAL ISSUE";
                     }
                     if (!chek_costomissue.isChecked()) {
                         progressDialogCompl.setMessage("Please wait . . .");
                         progressDialogCompl.show();
-                        new BackComplClass(FileComplaint.this).execute(varhleNam, varelet, varmec,"", detail,"N","" ,"",companycode,usernum, currDate,currTime);
+                        new BackComplClass(FileComplaint.this).execute(regNo, electIssue, mechIssue,"", detail,"N","" ,"",companycode,usernum, currDate,currTime);
                     }
                 }
             }

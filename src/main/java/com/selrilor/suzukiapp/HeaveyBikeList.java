@@ -131,10 +131,10 @@ public class HeaveyBikeList extends AppCompatActivity {
             conn.disconnect();
             Log.i("EEE", "result   " + result);
 
-            String result1 = result.toString().trim();
+            String response = result.toString().trim();
             //Cut the JSON object out of the response and read the product list
-            final JSONObject finalResult = new JSONObject(result1.substring(result1.indexOf("{"), result1.lastIndexOf("}") + 1));
-            JSONArray jsonArray = finalResult.getJSONArray("myProducts");
+            final JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+            JSONArray jsonArray = jsonObject.getJSONArray("myProducts");
 
 
             vehiclenam = new String[jsonArray.length()];

@@ -150,13 +150,13 @@ public class History extends AppCompatActivity {
         //inflate the alert dialog view
         View dialogView = inflater.inflate(R.layout.chekuserdialog, null);
         //checkuserdialog info start
-        TextView textViewMessage_checkJobDialog = dialogView.findViewById(R.id.tv_msg_chekdialog);
-        TextView textViewYes_checkJobDialog = dialogView.findViewById(R.id.tv_ok_chekdialog);
-        TextView textViewNo_checkJobDialog = dialogView.findViewById(R.id.tv_cancel_chekdialog);
+        TextView textViewMessage = dialogView.findViewById(R.id.tv_msg_chekdialog);
+        TextView textViewYes = dialogView.findViewById(R.id.tv_ok_chekdialog);
+        TextView textViewNo = dialogView.findViewById(R.id.tv_cancel_chekdialog);
         //checkuserdialog info end
         alertDialogBuilder.setView(dialogView);
-        textViewMessage_checkJobDialog.setText("You are not Authorised Please Login first");
-        textViewYes_checkJobDialog.setText("OK");
+        textViewMessage.setText("You are not Authorised Please Login first");
+        textViewYes.setText("OK");
         //instentiate the alertDialogObject after setting all the views of alertDialog
         final AlertDialog alertDialogObject = alertDialogBuilder.create();
 
@@ -164,7 +164,7 @@ public class History extends AppCompatActivity {
         alertDialogObject.setCancelable(false);
         alertDialogObject.setCanceledOnTouchOutside(false);
         //ok to login
-        textViewYes_checkJobDialog.setOnClickListener(new View.OnClickListener() {
+        textViewYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -173,7 +173,7 @@ public class History extends AppCompatActivity {
             }
         });
         //cancel to dismiss
-        textViewNo_checkJobDialog.setOnClickListener(new View.OnClickListener() {
+        textViewNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialogObject.dismiss();
@@ -234,10 +234,10 @@ public class History extends AppCompatActivity {
             conn.disconnect();
 
             //Cut the JSON object out of the response and read the history entries
-            String initial1 = result.toString().trim();
+            String response = result.toString().trim();
 
-            final JSONObject final1 = new JSONObject(initial1.substring(initial1.indexOf("{"), initial1.lastIndexOf("}") + 1));
-            JSONArray jsonArray = final1.getJSONArray("history");
+            final JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+            JSONArray jsonArray = jsonObject.getJSONArray("history");
 
 
             //initilize all the fields of array
@@ -304,9 +304,9 @@ public class History extends AppCompatActivity {
             conn.disconnect();
 
             //Cut the JSON object out of the response and read the user's vehicles
-            String initial = result.toString().trim();
-            final JSONObject finalS = new JSONObject(initial.substring(initial.indexOf("{"), initial.lastIndexOf("}") + 1));
-            JSONArray jsonArray = finalS.getJSONArray("Issues");
+            String response = result.toString().trim();
+            final JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+            JSONArray jsonArray = jsonObject.getJSONArray("Issues");
             vehnam = new String[jsonArray.length()];
             registrationNo = new String[jsonArray.length()];
 

@@ -51,13 +51,13 @@ public class Login extends AppCompatActivity {
         }
 
 
-        UserCheckClass ucc = new UserCheckClass(Login.this);
+        UserCheckClass userCheckClass = new UserCheckClass(Login.this);
 
-        if (!ucc.getName().equals("")) {
+        if (!userCheckClass.getName().equals("")) {
 
-            String name = ucc.getName();
-            BackUserStatus bc = new BackUserStatus(Login.this);
-            bc.execute(name, "Y", fitcompanycode);
+            String name = userCheckClass.getName();
+            BackUserStatus backUserStatus = new BackUserStatus(Login.this);
+            backUserStatus.execute(name, "Y", fitcompanycode);
         } else {
 
             if (preferences.getString("veri", "").equals("true")) {
@@ -116,8 +116,8 @@ public class Login extends AppCompatActivity {
                 loadbarLogin.setMessage("Please wait ...");
                 loadbarLogin.setCancelable(false);
 
-                BackLoginClass bc = new BackLoginClass(Login.this);
-                bc.execute(email, password, fitcompanycode, "Y");
+                BackLoginClass backLoginClass = new BackLoginClass(Login.this);
+                backLoginClass.execute(email, password, fitcompanycode, "Y");
 
 
             }

@@ -127,11 +127,11 @@ public class Motor_cycle_list extends AppCompatActivity {
             httpURLConnection.disconnect();
 
             Log.i("EEE", "result   " + result);
-            String data1 = result.toString().trim();
-            String jsonArray = data1.substring(data1.indexOf("{"), data1.lastIndexOf("}") + 1);
+            String response = result.toString().trim();
+            String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
 
-            JSONObject MainJo = new JSONObject(jsonArray);
+            JSONObject MainJo = new JSONObject(json);
 
             JSONArray jArray = MainJo.getJSONArray("myProducts");
 

@@ -240,11 +240,11 @@ public class MyAppointments extends AppCompatActivity {
             httpURLConnection.disconnect();
 
             Log.i("EEE", "result appoint   " + result);
-            String data1 = result.toString().trim();
-            String jsonArray = data1.substring(data1.indexOf("{"), data1.lastIndexOf("}") + 1);
+            String response = result.toString().trim();
+            String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
 
-            JSONObject MainJo = new JSONObject(jsonArray);
+            JSONObject MainJo = new JSONObject(json);
 
             JSONArray jArray = MainJo.getJSONArray("myappoints");
 

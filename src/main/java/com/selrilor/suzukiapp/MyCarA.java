@@ -117,17 +117,17 @@ public class MyCarA extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.chekuserdialog,null);
         TextView message=dialogView.findViewById(R.id.tv_msg_chekdialog);
-        final TextView no=dialogView.findViewById(R.id.tv_ok_chekdialog);
-        final TextView yes=dialogView.findViewById(R.id.tv_cancel_chekdialog);
+        final TextView ok=dialogView.findViewById(R.id.tv_ok_chekdialog);
+        final TextView cancel=dialogView.findViewById(R.id.tv_cancel_chekdialog);
         builder.setView(dialogView);
         message.setText("You are not Authorised Please Login first");
-        no.setText("OK");
+        ok.setText("OK");
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        yes.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -135,7 +135,7 @@ public class MyCarA extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        no.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -147,8 +147,8 @@ public class MyCarA extends AppCompatActivity {
 
     private void collectdata() {
         try {
-            URL urr =new URL("http://backend.example/Api/ShowMyCar.php");
-            HttpURLConnection con =(HttpURLConnection)urr.openConnection();
+            URL url =new URL("http://backend.example/Api/ShowMyCar.php");
+            HttpURLConnection con =(HttpURLConnection)url.openConnection();
             con.setRequestMethod("POST");
             con.setDoInput(true);
             con.setDoOutput(true);

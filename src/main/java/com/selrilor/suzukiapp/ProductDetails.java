@@ -92,14 +92,14 @@ public class ProductDetails extends AppCompatActivity {
         // In milliseconds, so the slideshow advances every 3 seconds.
         flipper.setFlipInterval(3000);
 
-        SharedPreferences getshare = getSharedPreferences("MyData", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("MyData", MODE_PRIVATE);
         // An empty string means no logged-in user. The submit handler checks this before sending.
-        usernum = getshare.getString("usernum", "");
+        usernum = preferences.getString("usernum", "");
 
         // Runs before any inquiry can be sent, so currDate is fixed when the screen opens, not
         // when the user submits.
         getCurrentDateUsingCalendar();
-        companycode = getshare.getString("fcompanycode","");
+        companycode = preferences.getString("fcompanycode","");
 
         // Assign Values
 
@@ -219,9 +219,9 @@ public class ProductDetails extends AppCompatActivity {
 
                         // Validation order: detail text, then subject, then login (user number,
                         // then company code). Only the first failing check is reported.
-                        String editAppointment = editTextDetail.getText().toString().trim();
+                        String detail = editTextDetail.getText().toString().trim();
 
-                        if (editAppointment.isEmpty()) {
+                        if (detail.isEmpty()) {
                             editTextDetail.requestFocus();
                             editTextDetail.setError("enter detail");
                         } else if (userSubject == null) {
@@ -242,7 +242,7 @@ public class ProductDetails extends AppCompatActivity {
                             Log.i("EEE  ","veh  "+vehname);
                             // Argument order is user number, company code, subject, detail,
                             // vehicle name, date. The receiver reads them by position.
-                            new BackSaleInquiryClass(SaleLayout.getContext()).execute(usernum, companycode, userSubject,editAppointment, vehname, currDate);
+                            new BackSaleInquiryClass(SaleLayout.getContext()).execute(usernum, companycode, userSubject,detail, vehname, currDate);
                         }
                     }
                 });

@@ -23,50 +23,50 @@ public class ProgressBar extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bundle chek = getIntent().getExtras();
+                Bundle extras = getIntent().getExtras();
 
-                String cheked = null;
+                String key = null;
                 // Both the lookup and the routing run only on API 19 and above. Below that,
                 // nothing is opened.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    cheked = chek.getString("login");
+                    key = extras.getString("login");
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    assert cheked != null;
+                    assert key != null;
                     // Every key is tested in turn with no else. The keys are distinct, so at most
                     // one matches. An unknown key opens nothing and this screen stays open.
-                    if (cheked.equals("login")) {
+                    if (key.equals("login")) {
                         Intent intent = new Intent(ProgressBar.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("prod")) {
+                    if (key.equals("prod")) {
                         Intent intent = new Intent(ProgressBar.this, Products.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("promo")) {
+                    if (key.equals("promo")) {
                         Intent intent = new Intent(ProgressBar.this, Promotion.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("appoin")) {
+                    if (key.equals("appoin")) {
                         Intent intent = new Intent(ProgressBar.this, MyAppointments.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("testd")) {
+                    if (key.equals("testd")) {
                         Intent intent = new Intent(ProgressBar.this, TestDrive.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("contactus")) {
+                    if (key.equals("contactus")) {
                         Intent intent = new Intent(ProgressBar.this, ContactUs.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("cmpl")) {
+                    if (key.equals("cmpl")) {
                         Intent intent = new Intent(ProgressBar.this, FileComplaintA.class);
                         startActivity(intent);
                         finish();
@@ -74,39 +74,39 @@ public class ProgressBar extends AppCompatActivity {
 
 
                     // These three keys come from the Products category picker.
-                    if (cheked.equals("car")) {
+                    if (key.equals("car")) {
                         Intent intent = new Intent(ProgressBar.this, CarsList.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("hbike")) {
+                    if (key.equals("hbike")) {
                         Intent intent = new Intent(ProgressBar.this, HeaveyBikeList.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("mcycle")) {
+                    if (key.equals("mcycle")) {
                         Intent intent = new Intent(ProgressBar.this, Motor_cycle_list.class);
                         startActivity(intent);
                         finish();
                     }
 
-                    if (cheked.equals("mycara")) {
+                    if (key.equals("mycara")) {
                         Intent intent = new Intent(ProgressBar.this, MyCarA.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("addcmpl")) {
+                    if (key.equals("addcmpl")) {
                         Intent intent = new Intent(ProgressBar.this, FileComplaint.class);
                         startActivity(intent);
                         finish();
                     }
 
-                    if (cheked.equals("addAppoint")) {
+                    if (key.equals("addAppoint")) {
                         Intent intent = new Intent(ProgressBar.this, ReqAppointment.class);
                         startActivity(intent);
                         finish();
                     }
-                    if (cheked.equals("histor")) {
+                    if (key.equals("histor")) {
 
                         startActivity(new Intent(ProgressBar.this, History.class));
                         finish();

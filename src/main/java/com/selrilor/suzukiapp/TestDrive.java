@@ -159,8 +159,8 @@ public class TestDrive extends AppCompatActivity {
             bufferedReader.close();
             httpURLConnection.disconnect();
             // cut the response down to the outermost JSON object
-            String upto_json=result.toString().trim();
-            String json=upto_json.substring(upto_json.indexOf("{"),upto_json.lastIndexOf("}")+1);
+            String response=result.toString().trim();
+            String json=response.substring(response.indexOf("{"),response.lastIndexOf("}")+1);
             JSONObject jsonobj=new JSONObject(json);
             JSONArray jsonarry=jsonobj.getJSONArray("testDrive");
 

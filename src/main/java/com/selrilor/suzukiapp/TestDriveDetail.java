@@ -65,9 +65,9 @@ public class TestDriveDetail extends AppCompatActivity {
         }
         progressBar = findViewById(R.id.progres_test_detail);
         ImageView imageView=findViewById(R.id.img_test_detail);
-        TextView textView=findViewById(R.id.tv_title_test_detail);
-        TextView textView1=findViewById(R.id.tv_detail_test_detail);
-        TextView textView2=findViewById(R.id.tv_validity_test_detail);
+        TextView textViewTitle=findViewById(R.id.tv_title_test_detail);
+        TextView textViewDetail=findViewById(R.id.tv_detail_test_detail);
+        TextView textViewValidity=findViewById(R.id.tv_validity_test_detail);
 
         Button Buttonbook=findViewById(R.id.btn_book_test);
         Buttonbook.setOnClickListener(new View.OnClickListener() {
@@ -140,9 +140,9 @@ public class TestDriveDetail extends AppCompatActivity {
                 .error(R.drawable.noimg)
                 .into(imageView);
 
-        textView.setText(titlenam);
-        textView1.setText(detail);
-        textView2.setText(validty);
+        textViewTitle.setText(titlenam);
+        textViewDetail.setText(detail);
+        textViewValidity.setText(validty);
 
     }
     private TimePickerDialog.OnTimeSetListener timePickerListner = new TimePickerDialog.OnTimeSetListener() {

@@ -63,8 +63,7 @@ public class BackForgotPassword extends AsyncTask<String, Void, String> {
                 String getCnfrmPas = edittextcnfrmpas.getText().toString().trim();
 
                 if (!getPas.isEmpty() && getPas.equals(getCnfrmPas)) {
-                    boolean pass = getPas.length() < 6;
-                    if (pass) {
+                    if (getPas.length() < 6) {
                         Toast.makeText(context, "Password should not be less than 6", Toast.LENGTH_SHORT).show();
                     } else {
                         progressBarCl.setVisibility(View.VISIBLE);

@@ -59,7 +59,6 @@ public class ProductsAdapterClass extends ArrayAdapter<String> {
         finalViewHolder.vehprice.setText(vehicleprice[position].toUpperCase());
         finalViewHolder.vehdesc.setText(vehicledesc[position].toUpperCase());
 
-       final ViewHolder finalViewHolder1 = finalViewHolder;
        // A recycled row may have hidden its spinner for an earlier image; it shows again while this one loads.
        finalViewHolder.progressBar.setVisibility(View.VISIBLE);
        // Loading into a recycled ImageView makes Glide drop that view's earlier request, so a late
@@ -69,14 +68,14 @@ public class ProductsAdapterClass extends ArrayAdapter<String> {
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // The spinner is hidden on failure as well as on success, so it never stays
                 // visible after a load ends.
-                finalViewHolder1.progressBar.setVisibility(View.GONE);
+                finalViewHolder.progressBar.setVisibility(View.GONE);
                 // Returning false lets Glide show the noimg error drawable.
                 return false;
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                finalViewHolder1.progressBar.setVisibility(View.GONE);
+                finalViewHolder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         }).error(R.drawable.noimg)

@@ -45,18 +45,17 @@ public class PromotionAdapterClass extends ArrayAdapter<String> {
         }
         viewHolder.textViewtitile.setText(promotitle[position].toUpperCase());
 
-        final ViewHolder finalViewHolder = viewHolder;
         Glide.with(context).load(promoimg[position]).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                finalViewHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.progressBar.setVisibility(View.GONE);
 
                 return false;
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                finalViewHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.progressBar.setVisibility(View.GONE);
 
                 return false;
             }
